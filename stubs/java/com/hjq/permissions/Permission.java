@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the XXPermissions library (com.hjq.permissions, not served): names of the
+ * dangerous permissions the app asks for.
+ */
+package com.hjq.permissions;
+
+public final class Permission {
+    public static final String WRITE_EXTERNAL_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    public static final String READ_EXTERNAL_STORAGE = "android.permission.READ_EXTERNAL_STORAGE";
+    public static final String CAMERA = "android.permission.CAMERA";
+    public static final String RECORD_AUDIO = "android.permission.RECORD_AUDIO";
+
+    private Permission() {
+    }
+}
