@@ -125,7 +125,6 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
                 // canScrollVertically(1) is false at the bottom edge. Requiring SCROLL_STATE_IDLE
                 // means the check runs once per finished scroll, not on every frame.
                 if (isBottom && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    page++;
                     // No request is sent while an earlier one has not yet returned data, or within
                     // renovateTime of the last scroll request.
                     if(isagain || !isrenovate){
@@ -158,6 +157,7 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
                             }
                         };
                         new Timer().schedule(task,renovateTime);
+                        page++;
                         data(page,condition,id,hasChildren,false);
                     }
                 }

@@ -482,9 +482,14 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
                     public void onNext(uWorldMainEntity uWorldMainentity) {
                         //日志
                         ZegoLogHelper.setLog("主界面请求返回"+uWorldMainentity.toString());
-                        // Reset for every response, so the jump parameters always describe the
-                        // node list just received.
+                        // Reset for every response, so the jump parameters, the airport message,
+                        // the all-open flag and the lines always describe the node list just
+                        // received (onRestart reloads without myinit).
                         OnleOnce=true;
+                        isChange=true;
+                        isAllOpen=true;
+                        startProgress=0;
+                        layout1.removeAllViews();
                         mUWorldMainUtils = uWorldMainentity;
                         huaxian();//连接线的方法
                         //最后一个节点到商城的连线
@@ -642,8 +647,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
                                 text += "节点未启用";//第一步
                                 setImageType(imageViewList.get(muWorldNodeList.get(i).getSort() - 1), 0);
                                 // Only the first disabled node's open remark becomes the airport
-                                // message. isChange is set false here and is reset nowhere in this
-                                // class.
+                                // message. isChange is set false here and reset with each response.
                                 if (isChange) {
                                     message = muWorldNodeList.get(i).getOpenRemark();//购票提示语
                                     isChange = false;

@@ -23,12 +23,12 @@ public interface CommunityContract {
         Observable<BaseResponse<FeedsHomeEntiry>> requestHomeData(String userId);
 
         /**
-         * timeFilter and page are passed through as given; page selects which slice of the feed to
+         * page and size are passed through as given; page selects which slice of the feed to
          * load.
          */
-        Observable<BaseResponse<FeedsHomeEntiry>> requestHotFeeds(String userId, int timeFilter, int page);
+        Observable<BaseResponse<FeedsHomeEntiry>> requestHotFeeds(String userId, int page, int size);
 
-        Observable<BaseResponse<FeedsHomeEntiry>> requestNewsFeeds(String userId, int timeFilter, int page);
+        Observable<BaseResponse<FeedsHomeEntiry>> requestNewsFeeds(String userId, int page, int size);
     }
 
 

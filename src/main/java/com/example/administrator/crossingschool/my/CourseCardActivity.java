@@ -340,6 +340,8 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
         test += "网络请求数据:";
         CourseDetaiApiEntity mCourseDetaiApiEntity = new CourseDetaiApiEntity();
         mCourseDetaiApiEntity.setKpointId(kpointId);
+        // Whose card: the "userId" the growth diary sends (a classmate's diary shows theirs).
+        mCourseDetaiApiEntity.setUserId(getIntent().getIntExtra("userId", 0));
         Gson gson = new Gson();
         String json = gson.toJson(mCourseDetaiApiEntity);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

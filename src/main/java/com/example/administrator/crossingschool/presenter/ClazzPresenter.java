@@ -14,8 +14,8 @@ import rx.Observer;
 
 public class ClazzPresenter extends BasePresenter<FragmentClazz,ClazzModel> {
     /**
-     * currentPage starts at 1, and getUserListInfo increments it before requesting, so the first
-     * request asks for page 2 unless setCurrentPage ran first.
+     * currentPage starts at 1, the page the class info already brings, and getUserListInfo
+     * increments it before requesting, so the first request asks for page 2.
      */
     private int currentPage,pageSize,totalPageSize;
 
@@ -103,8 +103,9 @@ public class ClazzPresenter extends BasePresenter<FragmentClazz,ClazzModel> {
     }
 
     public void setCurrentPage(int currentPage) {
-        // Always resets to 0 whatever is passed, so the next getUserListInfo requests page 1.
-        this.currentPage = 0 ;
+        // A refresh shows the class info again, whose list already holds page 1, so paging goes
+        // back to the opening state and the next getUserListInfo requests page 2.
+        this.currentPage = 1 ;
     }
 
     //获取班级成员信息

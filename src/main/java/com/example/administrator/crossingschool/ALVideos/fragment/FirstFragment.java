@@ -73,6 +73,9 @@ public class FirstFragment extends Fragment {
         this.condition = condition;
         this.cId = cId;
         this.hasChildren = hasChildren;
+        // New data starts its own paging: the page given here is page 1.
+        page = 1;
+        isagain = false;
         setUp();
     }
 

@@ -102,6 +102,8 @@ public class ChapterAdapter<T> extends RecyclerView.Adapter {
                 frontCover2 = mDatas.get(index2 + 1).getFrontCover();
                 chapterId2 = mDatas.get(index2 + 1).getId();
                 title2 = mDatas.get(index2 + 1).getTitle();
+                // The right book's star, follow count and play icon below read index2 too.
+                index2 = index2 + 1;
             } else {
                 // On the last row of an odd list, index2 + 1 is past the end, so the right side
                 // repeats the left book. That half is hidden further down.
@@ -213,7 +215,14 @@ public class ChapterAdapter<T> extends RecyclerView.Adapter {
         // 判断有分数
         data2(mDatas.get(index), viewHolder.lift_play_my);
         data2(mDatas.get(index2), viewHolder.right_play_my);
-        // 设置星星
+        // 设置星星 (a recycled row starts grey and with both halves shown)
+        viewHolder.lift_start1.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.lift_start2.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.lift_start3.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.right_start1.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.right_start2.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.right_start3.setImageResource(R.drawable.xing_hui_da);
+        viewHolder.right_layout.setVisibility(View.VISIBLE);
         if (finalLeftScore1 > 0.5) {
 
             // Each threshold rounds the score. Above 0.5 lights one star, above 1.5 two and above

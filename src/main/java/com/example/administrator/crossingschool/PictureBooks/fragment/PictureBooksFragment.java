@@ -202,6 +202,12 @@ public class PictureBooksFragment extends Fragment {
      */
     public void setData() {
 
+        // The lists are static, so a re-created fragment starts them afresh.
+        list.clear();
+        titleList.clear();
+        titlesize.clear();
+        booktitle.clear();
+        title = 0;
         // Leading 0 makes titlesize one longer than titleList, so titlesize.get(i + 1) is where
         // level i ends.
         titlesize.add(0);
@@ -217,8 +223,6 @@ public class PictureBooksFragment extends Fragment {
             titleList.add(t);
             // E.g. levels with 3, 2 and 4 books give titlesize 0, 3, 5, 9.
             titlesize.add(k);
-            // title is an instance field, so its count continues if this runs again on the same
-            // fragment.
             booktitle.add(title);
             title += 1;
         }

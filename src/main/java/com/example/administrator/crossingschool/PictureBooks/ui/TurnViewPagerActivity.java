@@ -783,11 +783,15 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
                                         @Override
                                         public void onClick(View v) {
                                             Log.e("TTTTTT","点击了录制");
-                                            // Switching to recording makes this a type 1 session
-                                            // and sets up the recording folder and buttons before
-                                            // replaying from page one.
+                                            // Switching to recording makes this a type 1 session,
+                                            // loads the stored and the server's results as init
+                                            // does for type 1, and sets up the recording folder
+                                            // and buttons before replaying from page one.
                                             type = 1;
                                             test_layout.setVisibility(View.VISIBLE);
+                                            getLocalMapData();
+                                            getNetworkMap();
+                                            contrastData();
                                             initYunzhisheng();
                                             setFollowListener();
                                             flipView.flipTo(0);
@@ -889,6 +893,9 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
                                         Log.e("TTTTTT","点击了录制");
                                         type = 1;
                                         test_layout.setVisibility(View.VISIBLE);
+                                        getLocalMapData();
+                                        getNetworkMap();
+                                        contrastData();
                                         initYunzhisheng();
                                         setFollowListener();
                                         flipView.flipTo(0);

@@ -100,7 +100,7 @@ public class RetrofitClient<T> {
                                 }
 
                             }
-                        }).setLevel(HttpLoggingInterceptor.Level.BASIC))
+                        }).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .addInterceptor(interceptor)
                 .dns(OkhttpDns.getInstance())
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)

@@ -279,7 +279,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
                         // Uses the total from the last countPrice call, which runs whenever a
                         // check or quantity changes.
                         intent.putExtra("totalprice", totalPrice);
-                        intent.putExtra("residueCredit",0);
+                        intent.putExtra("residueCredit",0f);
                         intent.putExtra("sellType","UKIDStore");
                         startActivity(intent);
                     }
@@ -347,6 +347,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
                     public void onNext(AddCardEntity addCardEntity) {
                         if (addCardEntity.isSuccess()) {
                             shopCartList.get(position).setGoodsNumber(newGoodsNumber);
+                            adapter.notifyDataSetChanged();
                             countPrice();
                         }
                     }

@@ -481,13 +481,16 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    @OnClick({R.id.iv_back, R.id.ll_weixin, R.id.ll_zhifubao})
+    @OnClick({R.id.iv_back, R.id.rl_submit_address, R.id.ll_weixin, R.id.ll_zhifubao})
     public void onViewClicked(View view) {
-        // Only the tick icons and payType change here; the value is used the next time a money
-        // order is submitted.
+        // The address row opens the address list; the payment rows change only the tick icons
+        // and payType, which is used the next time a money order is submitted.
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.rl_submit_address:
+                dialogDisplayAddress.show();
                 break;
             case R.id.ll_weixin:
                 ivZhifubao.setImageResource(R.drawable.checkbox);

@@ -173,6 +173,9 @@ public class TutorialActivity extends BaseActivity {
                 .subscribe(new Observer<NewRemediationEntity>() {
                     @Override
                     public void onCompleted() {
+                        if (easyRefresh != null && easyRefresh.isRefreshing()) {
+                            easyRefresh.refreshComplete();
+                        }
                     }
 
                     @Override

@@ -130,6 +130,10 @@ public class ClazzAdapter extends RecyclerView.Adapter {
                     scheduleViewHolder.viewpager.setAdapter(myPagerAdapter);
                     scheduleViewHolder.viewpager.setPageTransformer(true, new ScaleInTransformer());
 
+                    // A rebind starts from empty tabs and listeners, so nothing is doubled.
+                    scheduleViewHolder.tabLayout.clearOnTabSelectedListeners();
+                    scheduleViewHolder.viewpager.clearOnPageChangeListeners();
+                    scheduleViewHolder.tabLayout.removeAllTabs();
                     for (int i = 0; i < tabList.size(); i++) {
                         scheduleViewHolder.tabLayout.addTab(scheduleViewHolder.tabLayout.newTab().setText(tabList.get(i)));
                     }
@@ -193,8 +197,11 @@ public class ClazzAdapter extends RecyclerView.Adapter {
             case TYPE_CLASSMATE:
                 // The user's own entry goes first at index 0, followed by the converted classmate
                 // entries.
+                // Filled once: a rebind of this row keeps the list, with rows added by "more".
+                if (clazzmates.isEmpty()) {
                 clazzmates.add(0, entity.getUserInfo());
                 clazzmates.addAll(getUserInfoList());
+                }
                 final ClazzmateViewHolder clazzmateViewHolder = (ClazzmateViewHolder) holder;
                 clazzmateViewHolder.rl_clazzmate.setLayoutManager(new LinearLayoutManager(mContext));
                 clazzmateAdapter = new ClazzmateAdapter(R.layout.item_clazzmate_info, clazzmates);

@@ -105,11 +105,11 @@ public class FragmentFeedsList extends PagerLazyFragment<FeedsListPresenter>
     customPopupWindow.setOnClickListener(view -> {
       switch (view.getId()) {
         case R.id.tv_delete:// 删除
-          dialog = DialogUtil.showDoubleButtonDialog(mContext, "删除", "确定删除作品吗？", new DialogInterface.OnClickListener() {
+          dialog = DialogUtil.showDoubleButtonDialog(mContext, "删除", "确定删除作品吗？", new android.view.View.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick(android.view.View v) {
               // This deletes whichever item's menu was opened last, read when the user confirms.
-              presenter.requestDelete(feedsEntity.id);
+              presenter.requestDeletaFeeds(feedsEntity.id);
 
               customPopupWindow.dismiss();
             }

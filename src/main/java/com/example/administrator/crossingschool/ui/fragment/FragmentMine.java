@@ -135,7 +135,7 @@ public class FragmentMine extends BaseFragment<MinePresenter> implements MineCon
     }
 
     @OnClick({R.id.mine_header, R.id.mine_honor, R.id.mine_order, R.id.mine_growth, R.id.mine_news, R.id.mine_setting, R.id.mine_test, R.id.login_text_sign, R.id.mine_feedback,
-            R.id.tv_join_member, R.id.mine_credit, R.id.mine_about, R.id.mine_invitation, R.id.mine_feeds})
+            R.id.tv_join_member, R.id.tv_continue_member, R.id.mine_credit, R.id.mine_about, R.id.mine_invitation, R.id.mine_feeds})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.mine_feeds:
@@ -207,14 +207,19 @@ public class FragmentMine extends BaseFragment<MinePresenter> implements MineCon
                 intent.putExtra("TYPE", "member");
                 startActivity(intent);
                 break;
+            case R.id.tv_continue_member:
+                presenter.confirmUserInfo(userId);
+                break;
             case R.id.login_text_sign:
                 dialog = DialogUtil.showDoubleButtonDialog(mContext, "退出登录", "确定要退出登录吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // 清空登录信息但保留手机号
+                        // 清空登录信息但保留手机号（和已同意的协议）
                         String mobile = SPUtil.getStringExtra(mContext, "user_mobile", "");
+                        int agreement = SPUtil.getIntExtra(mContext, "agreement", 0);
                         SPUtil.exit(mContext);
                         SPUtil.putStringExtra(mContext, "user_mobile", mobile);
+                        SPUtil.putIntExtra(mContext, "agreement", agreement);
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);
                         closeDialog();

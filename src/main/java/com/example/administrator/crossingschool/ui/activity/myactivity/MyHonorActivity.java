@@ -235,6 +235,8 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
     public void getHeaddata(Integer levelId) {
         NewHonorCommonFragmentEntity newHonorCommonFragmentEntity = new NewHonorCommonFragmentEntity();
         newHonorCommonFragmentEntity.setLevelId(levelId);
+        // Whose wall: the "userId" extra that the mine tab and the class list send (0 = own).
+        newHonorCommonFragmentEntity.setUserId(getIntent().getIntExtra("userId", 0));
         Gson gson = new Gson();
         String json = gson.toJson(newHonorCommonFragmentEntity);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);

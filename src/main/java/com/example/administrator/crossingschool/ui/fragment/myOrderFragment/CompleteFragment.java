@@ -109,6 +109,7 @@ public class CompleteFragment extends BaseFragment<OrdersPresenter> implements O
                 public void onRefreshing() {
                     Log.i("TAG", "onRefreshing: ");
                     state =stateRefre;
+                    currPage = 1;
                     presenter.getOrdersInter(userId, SUCCESS, pageSize, currPage);
                 }
             });
@@ -143,7 +144,7 @@ public class CompleteFragment extends BaseFragment<OrdersPresenter> implements O
                     rvOrdersAll.setAdapter(allOrdersAdapter);
                     break;
                 case stateRefre:
-                    allOrdersAdapter.notifyDataSetChanged();
+                    allOrdersAdapter.setNewData(ordersEntity.getOrderList());
                     break;
                 case stateMore:
                     allOrdersAdapter.addData(ordersEntity.getOrderList());

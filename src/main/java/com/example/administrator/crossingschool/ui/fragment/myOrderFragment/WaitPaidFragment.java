@@ -59,8 +59,8 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
     private AllOrdersAdapter allOrdersAdapter;
     private OrdersEntity.EntityBean.PageBean page;  //分页信息
     /**
-     * The most recent response. ordersTwoPay and cancleOrder look up orders by adapter position in
-     * its order list.
+     * The first page's (or a refresh's) response, whose order list the adapter shows and load-more
+     * extends. ordersTwoPay and cancleOrder look up orders by adapter position in that list.
      */
     private OrdersEntity.EntityBean entityBean;
     private int userId; //用户ID
@@ -135,6 +135,7 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
             public void onRefreshing() {
                 Log.i(TAG, "onRefreshing: ");
                 state =stateRefre;
+                currPage = 1;
                 presenter.getOrdersInter(userId, "INIT", pageSize, currPage);
             }
         });
@@ -153,8 +154,11 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
     @Override
     public void setRecycleData(OrdersEntity.EntityBean ordersEntity) {
         Log.i(TAG, "setRecycleData:" + ordersEntity);
-        // Replaced on every response, including load-more pages.
-        this.entityBean = ordersEntity;
+        // Kept from the first page or a refresh; load-more pages are appended to its list, which the
+        // adapter shows, so positions index the same rows.
+        if (state != stateMore) {
+            this.entityBean = ordersEntity;
+        }
         page = ordersEntity.getPage();
         if (page.isLast()) {
             erOrders.setLoadMoreModel(LoadModel.NONE);
@@ -170,7 +174,7 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
                 rvOrdersAll.setAdapter(allOrdersAdapter);
                 break;
             case stateRefre:
-                allOrdersAdapter.notifyDataSetChanged();
+                allOrdersAdapter.setNewData(ordersEntity.getOrderList());
                 break;
             case stateMore:
                 allOrdersAdapter.addData(ordersEntity.getOrderList());

@@ -1,0 +1,31 @@
+package com.example.administrator.crossingschool.entity;
+
+/**
+ * Reply of the share-switch request: {success, entity:{videoSharing:"ON"|"OFF"}}.
+ */
+public class BJLiveShareIsOpenEntity {
+
+    private boolean success;
+    private String message;
+    private EntityBean entity;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public EntityBean getEntity() {
+        return entity;
+    }
+
+    public static class EntityBean {
+        private String videoSharing;
+
+        public String getVideoSharing() {
+            return videoSharing;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.example.administrator.crossingschool.entity;
+
+import java.util.List;
+
+/**
+ * Reply of webapp userLevel: the learning levels in order (subjectId and the name shown).
+ */
+public class LevelEntity {
+    private boolean success;
+    private String message;
+    private List<EntityBean> entity;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<EntityBean> getEntity() {
+        return entity;
+    }
+
+    public static class EntityBean {
+        private int subjectId;
+        private String showName;
+
+        public int getSubjectId() {
+            return subjectId;
+        }
+
+        public String getShowName() {
+            return showName;
+        }
+
+        @Override
+        public String toString() {
+            return "EntityBean{subjectId=" + subjectId + ", showName='" + showName + "'}";
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.example.administrator.crossingschool.entity;
+
+/**
+ * Reply of /webapp/user/membershipDue: entity tells whether the renewal offer is shown.
+ */
+public class ShowXuFeiVipEntity {
+    private boolean success;
+    private String message;
+    private boolean entity;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isEntity() {
+        return entity;
+    }
+}
