@@ -184,11 +184,11 @@ public class BaseApplication extends Application {
                 return;
             }
             String type = intent.getStringExtra("type");
-            SPUtil.putStringExtra(context, "type", type == null ? "login" : type);
-            SPUtil.putStringExtra(context, "force_offline", "FORCE_OFFLINE");
-            Intent main = new Intent(context, MainActivity.class);
+            SPUtil.putStringExtra(BaseApplication.this, "type", type == null ? "login" : type);
+            SPUtil.putStringExtra(BaseApplication.this, "force_offline", "FORCE_OFFLINE");
+            Intent main = new Intent(BaseApplication.this, MainActivity.class);
             main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(main);
+            startActivity(main);
         }
     }
 

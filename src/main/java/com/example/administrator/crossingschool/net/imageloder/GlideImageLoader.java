@@ -12,6 +12,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.example.administrator.crossingschool.GlideApp;
 import com.example.administrator.crossingschool.R;
+import com.example.administrator.crossingschool.net.retrofit.RetrofitClient;
 
 public final class GlideImageLoader {
 
@@ -86,7 +87,8 @@ public final class GlideImageLoader {
 
     private static String prefixUrl(String url) {
         if (!url.startsWith("http") && !url.startsWith("https")) {
-            url = "https://web.academy.example"+url;
+            // Relative paths are served by the web host that RetrofitClient.baseUrl names.
+            url = RetrofitClient.baseUrl.substring(0, RetrofitClient.baseUrl.indexOf("/webapp/"))+url;
         }
         return url;
     }

@@ -98,15 +98,6 @@ public class PreViewCourseActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy() {
         if (webView != null) {
             webView.destroy();

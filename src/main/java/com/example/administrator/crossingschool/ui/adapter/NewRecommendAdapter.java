@@ -40,7 +40,6 @@ public class NewRecommendAdapter extends BaseQuickAdapter<NewHomeEntity.courseRe
         GlideImageLoader.loadRoundCorner(mContext, imageView, R.drawable.loading, item.getLogo());
         helper.setText(R.id.tv_course_type, item.getSpecialtyName())
                 .setText(R.id.tv_course_name, item.getCourseName())
-                .setText(R.id.tv_teacher_name, item.getCourseName())
                 .addOnClickListener(R.id.home_recycle_relativelayout1);
         switch (item.getType()) {
             case 1:
