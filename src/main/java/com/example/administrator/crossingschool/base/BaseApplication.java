@@ -50,7 +50,7 @@ public class BaseApplication extends Application {
     private static String socketSerial;
     private static int socketUserId;
     private static int userId;
-    private static int mainActivities;
+    private int mainActivities;
 
     private SQLiteUtil dao;
 
@@ -192,7 +192,7 @@ public class BaseApplication extends Application {
         }
     }
 
-    private static class MainCounter implements ActivityLifecycleCallbacks {
+    private class MainCounter implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (activity instanceof MainActivity) mainActivities++;

@@ -1,0 +1,141 @@
+package com.example.administrator.crossingschool.start;
+
+import static com.example.administrator.crossingschool.start.StartSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.administrator.crossingschool.R;
+import com.example.administrator.crossingschool.net.ApiService;
+import com.example.administrator.crossingschool.ui.activity.GuideActivity;
+import com.example.administrator.crossingschool.ui.activity.LoginActivity;
+import com.example.administrator.crossingschool.ui.activity.MainActivity;
+import com.example.administrator.crossingschool.ui.activity.SignAgreementActivity;
+import com.example.administrator.crossingschool.ui.activity.StartActivity;
+import com.example.administrator.crossingschool.util.EventBusMsg;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.BaseRoutes;
+import stubserver.StubServer;
+
+/** Issue 4 job 1: the splash routes by first start, agreement, sign-in and the server's user check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRoutingTest {
+
+    private static StubServer server;
+
+    /** ButterKnife re-enables clicks by a post: let it run before the next test. */
+    @After
+    public void idleAfterTest() {
+        settle();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointApp() {
+        pointAt(server);
+    }
+
+    @After
+    public void leaveSocket() {
+        EventBus.getDefault().post(new EventBusMsg("Socket", "test end"));
+    }
+
+    private StartActivity splash() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), StartActivity.class.getName());
+        StartActivity activity = launch(StartActivity.class, launcher).get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return activity;
+    }
+
+    @Test
+    public void firstStartShowsTheGuideOnce() {
+        StartActivity activity = splash();
+        assertEquals(GuideActivity.class.getName(), nextStarted(activity));
+        assertFalse(app().getSharedPreferences("start_mark", 0).getBoolean("first_start", true));
+    }
+
+    @Test
+    public void withoutAgreementAsksForIt() {
+        returningDevice();
+        putInt("agreement", 0);
+        assertEquals(SignAgreementActivity.class.getName(), nextStarted(splash()));
+    }
+
+    @Test
+    public void signedOutGoesToLogin() {
+        returningDevice();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash()));
+    }
+
+    @Test
+    public void signedInIsCheckedByTheServerThenMainOpensAndTheSocketConnects() {
+        returningDevice();
+        server.user(1002).addProperty("token", "token-of-1002");
+        signedIn(server, 1002);
+        StartActivity activity = splash();
+        String[] next = new String[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
+        assertEquals(MainActivity.class.getName(), next[0]);
+        // The profile comes from /app/user/info.
+        assertEquals("小红", getString("user_name"));
+        assertEquals("Amy", getString("user_english_name"));
+        assertEquals(BaseRoutes.socketAddr(server), ApiService.SOCKET);
+        assertTrue(waitFor(() -> !BaseRoutes.hub(server).serials(1002).isEmpty()));
+    }
+
+    @Test
+    public void aChangedMobileMustSignInAgain() {
+        returningDevice();
+        server.user(1001).addProperty("token", "token-of-1001");
+        signedIn(server, 1001);
+        putString("user_mobile", "13912345678");
+        StartActivity activity = splash();
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()));
+        Dialog dialog = latestDialog();
+        assertEquals("您的登录信息已失效，请重新登录！", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.findViewById(R.id.sure).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(activity));
+        assertEquals(0, getInt("user_id"));
+    }
+
+    @Test
+    public void aTokenTheServerNoLongerKnowsGoesToLogin() {
+        returningDevice();
+        server.user(1001).addProperty("token", "token-of-1001");
+        signedIn(server, 1001);
+        putString("user_token", "stale");
+        StartActivity activity = splash();
+        String[] next = new String[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
+        assertEquals(LoginActivity.class.getName(), next[0]);
+        // Only the sign-in opens, not the main screen as well.
+        assertNull(nextStarted(activity));
+    }
+}
