@@ -522,7 +522,7 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
         mPictureAdapter.setNewData(toPictureList(mPictureData));
 
         MyGridLayoutManager mVideoLayoutManager = new MyGridLayoutManager(mContext, 1);
-        mPictureLayoutManager.setOrientation(0);
+        mVideoLayoutManager.setOrientation(0);
         mVideoLayoutManager.setScrollEnabled(false);
         mRecordRecycler.setLayoutManager(mVideoLayoutManager);
         mRecordAdapter = new ShareRecordAdapter();

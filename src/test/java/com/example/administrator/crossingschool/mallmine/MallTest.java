@@ -252,6 +252,7 @@ public class MallTest {
         click(cartScreen.findViewById(R.id.iv_check));
         click(cartScreen.findViewById(R.id.tv_submit));
         waitUntil("row deleted on the server", () -> cart().size() == 0);
+        waitUntil("deletion answered", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
     }
 

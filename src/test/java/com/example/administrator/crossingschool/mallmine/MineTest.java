@@ -192,7 +192,7 @@ public class MineTest {
         String birthday = (date.get(Calendar.YEAR)) + "-08-08";
         assertEquals(birthday, text(center, R.id.per_birthday));
         waitUntil("birthday on the server", () -> birthday.equals(server.user(1001).get("birthday").getAsString()));
-        assertEquals("8岁", text(center, R.id.per_age));
+        waitUntil("age shown", () -> "8岁".equals(text(center, R.id.per_age)));
 
         click(center.findViewById(R.id.per_enName_layout));
         Intent rename = waitForStarted(center, UpdataNameActivity.class);
@@ -245,6 +245,9 @@ public class MineTest {
         folder.setAccessible(true);
         File logDir = new File((String) folder.get(null));
         logDir.mkdirs();
+        // Only this log lies in the folder (earlier screens of this run may have left theirs).
+        File[] earlier = logDir.listFiles();
+        if (earlier != null) for (File f : earlier) f.delete();
         File log = new File(logDir, "2024-03-20.txt");
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("socket connected\n".getBytes(StandardCharsets.UTF_8));

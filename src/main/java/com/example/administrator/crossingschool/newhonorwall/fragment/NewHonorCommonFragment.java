@@ -33,7 +33,7 @@ public class NewHonorCommonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_honor_common, container, false);
-        RecyclerView rvHonor = view.findViewById(R.id.rv_honor);
+        final RecyclerView rvHonor = view.findViewById(R.id.rv_honor);
         TextView tvEmpty = view.findViewById(R.id.tv_honor_empty);
         int index = getArguments() == null ? 0 : getArguments().getInt("yyyyyy");
         achList.clear();
@@ -55,8 +55,15 @@ public class NewHonorCommonFragment extends Fragment {
                     DialogUtil.checkHonorDialog2(getContext(), unclaimedCount(), bean, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            bean.setSeeNum(1);
-                            adapter.notifyDataSetChanged();
+                            // The dialog sends the claim after this returns, while seeNum is
+                            // still 0; the card shows as claimed once that has happened.
+                            rvHonor.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    bean.setSeeNum(1);
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
                 }

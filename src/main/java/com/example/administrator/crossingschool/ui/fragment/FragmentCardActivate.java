@@ -278,9 +278,8 @@ public class FragmentCardActivate extends BaseFragment {
 
     public void QRCode() {
         Log.e("开始扫描", "0000000000000000000");
-        // Built from the host activity, so the scan is started from the activity rather than from
-        // this fragment.
-        IntentIntegrator intentIntegrator = new IntentIntegrator(getActivity());
+        // Started from this fragment, so the scan result comes back to its onActivityResult.
+        IntentIntegrator intentIntegrator = IntentIntegrator.forSupportFragment(this);
         intentIntegrator.setOrientationLocked(false);
         intentIntegrator.setCaptureActivity(QRCodeActivity.class); // 设置自定义的activity是QRCodeActivity
         intentIntegrator.initiateScan(); // 初始化扫描
