@@ -44,6 +44,12 @@ final class MallMineSupport {
         String token = "tok-" + userId;
         JsonObject user = server.user(userId);
         user.addProperty("token", token);
+        // The seed has no members: a user without a membership record is made one here, by test
+        // code (user 1002 stays the expired member the seed gives).
+        if (user.get("memberEndTime").getAsString().isEmpty()) {
+            user.addProperty("hasMember", 1);
+            user.addProperty("memberEndTime", "2099-12-31");
+        }
         Application app = RuntimeEnvironment.getApplication();
         SPUtil.putIntExtra(app, "user_id", userId);
         SPUtil.putStringExtra(app, "user_token", token);

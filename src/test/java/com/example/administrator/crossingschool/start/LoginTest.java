@@ -94,7 +94,7 @@ public class LoginTest {
         assertEquals(MainActivity.class.getName(), waitNext());
         assertEquals(1001, getInt("user_id"));
         assertEquals(server.user(1001).get("token").getAsString(), getString("user_token"));
-        assertEquals("yes", getString("user_hasmember"));
+        assertEquals("no", getString("user_hasmember"));
         assertEquals("13800000001", getString("user_mobile"));
     }
 
