@@ -3,7 +3,6 @@ package com.example.administrator.crossingschool.presenter;
 import android.widget.Toast;
 
 import com.example.administrator.crossingschool.base.presenter.BasePresenter;
-import com.example.administrator.crossingschool.contract.ResourseContract;
 import com.example.administrator.crossingschool.entity.ResourseEntity;
 import com.example.administrator.crossingschool.model.ResourseModel;
 import com.example.administrator.crossingschool.ui.fragment.FragmentResourse;
