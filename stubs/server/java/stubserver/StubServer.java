@@ -55,6 +55,7 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    private final java.util.concurrent.ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final Map<String, Handler> prefix = new LinkedHashMap<>();
     /** Everything the server keeps, by name (users, carts, feeds ...), seeded from data/*.json. */
@@ -64,7 +65,7 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.createContext("/", this::dispatch);
         for (String name : ROUTES) {
             try {
@@ -105,6 +106,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     /** Registers a handler for a path ("/app/user/info"); a path ending in "*" matches by prefix. */

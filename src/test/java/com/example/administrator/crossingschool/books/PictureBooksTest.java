@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
@@ -50,6 +51,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,10 +60,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import se.emilsjolander.flipview.FlipView;
 import stubserver.BooksRoutes;
@@ -76,15 +81,27 @@ import stubserver.StubServer;
 public class PictureBooksTest {
 
     private static StubServer server;
-    /** Some recorded audio: silent MPEG frames (64 kbps, 48 kHz, mono). */
-    private static final byte[] RECORDING = new byte[192 * 10];
+    private final Microphone microphone = new Microphone();
 
-    static {
-        for (int i = 0; i < RECORDING.length; i += 192) {
-            RECORDING[i] = (byte) 0xFF;
-            RECORDING[i + 1] = (byte) 0xFB;
-            RECORDING[i + 2] = 0x54;
-            RECORDING[i + 3] = (byte) 0xC0;
+    /**
+     * What the shadowed AudioRecord hears, at the pace a microphone delivers it (16 kHz, 16-bit):
+     * a 440 Hz tone of the given peak (0-1), or silence at 0. Once closed, reads fail.
+     */
+    private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+        volatile double peak;
+        volatile boolean closed;
+        private long sample;
+
+        @Override
+        public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+            if (closed) return AudioRecord.ERROR_INVALID_OPERATION;
+            SystemClock.sleep(size / 32);
+            for (int i = 0; i + 1 < size; i += 2, sample++) {
+                short v = (short) (peak * 32767 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
+                data[offset + i] = (byte) v;
+                data[offset + i + 1] = (byte) (v >> 8);
+            }
+            return size - size % 2;
         }
     }
 
@@ -101,6 +118,15 @@ public class PictureBooksTest {
     @Before
     public void logIn() {
         login(server, 1001, true);
+        ShadowAudioRecord.setSource(microphone);
+    }
+
+    /** Ends any recording a test left open, before its looper goes. */
+    @After
+    public void unplugMicrophone() {
+        microphone.closed = true;
+        SystemClock.sleep(300);
+        ShadowAudioRecord.clearSource();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
@@ -252,7 +278,7 @@ public class PictureBooksTest {
     }
 
     @Test
-    public void readingAlongScoresEachPageKeepsItAndSubmitsTheWork() throws Exception {
+    public void readingAlongScoresEachPageFromItsRecordingKeepsItAndSubmitsTheWork() throws Exception {
         Intent intent = download("B1011", 1);
         TurnViewPagerActivity reader = Robolectric.buildActivity(TurnViewPagerActivity.class, intent).setup().get();
         FlipView flip = reader.findViewById(R.id.flip_view);
@@ -265,18 +291,20 @@ public class PictureBooksTest {
             waitUntil("page " + (page + 1), () -> flip.getCurrentPage() == p);
             Thread.sleep(400); // the teacher's lead video (300 ms) plays first
             idle();
+            // the learner reads pages 1 and 3 aloud (a loud tone) and keeps silent on page 2
+            boolean voiced = page != 1;
+            microphone.peak = voiced ? 0.3 : 0;
             record.performClick();
             idle();
             assertEquals(View.VISIBLE, occlusion.getVisibility());
-            // the engine hands over the recorded audio while the session is open
-            reader.onAudioData(null, RECORDING, 0, RECORDING.length);
-            // the recording stops by itself after the video's length and is evaluated
+            // the recording stops by itself after the video's length and is scored from what it heard
             waitUntil("page " + (page + 1) + " scored", () -> dao().inquireData(1001, pageId) != null);
             EvaluationDataEntity row = dao().inquireData(1001, pageId);
             assertEquals("B1011", row.getResourcesid());
             assertEquals(1, row.getGradesize());
             int score = row.getScore();
-            assertEquals(score >= 70 ? 3 : score >= 40 ? 2 : score >= 20 ? 1 : 0, row.getGrade());
+            assertTrue("score " + score, voiced ? score >= 70 : score < 20);
+            assertEquals(voiced ? 3 : 0, row.getGrade());
             waitUntil("the stars", () -> occlusion.getVisibility() == View.GONE);
             assertEquals(row.getGrade() >= 1, lit(stars(reader.getWindow().getDecorView(), R.id.start1)));
             assertEquals(row.getGrade() >= 3, lit(stars(reader.getWindow().getDecorView(), R.id.start3)));
@@ -300,6 +328,7 @@ public class PictureBooksTest {
             assertTrue(page.get("audioFile").getAsString().startsWith("audio/PictureBooks/B1011/" + local.getPagerid() + "/"));
             stars += local.getGrade();
         }
+        assertEquals(6.0, stars, 0.001);
         assertEquals(stars / 3, saved.getAsJsonObject("ubook").get("star").getAsDouble(), 0.001);
         // each page's recording went to the object store under the key the record names
         for (JsonElement e : saved.getAsJsonArray("upages")) {
@@ -307,15 +336,16 @@ public class PictureBooksTest {
             assertEquals(key, "audio/PictureBooks/B1011/" + e.getAsJsonObject().get("pageId").getAsString() + "/"
                     + MD5Encoder.encode("1001_" + e.getAsJsonObject().get("pageId").getAsString()) + ".mp3");
             waitUntil("upload of " + key, () -> BooksRoutes.oss(server).containsKey(key));
-            assertEquals(RECORDING.length, BooksRoutes.oss(server).get(key).length);
+            File local = new File(BaseApplication.getApplication().getExternalFilesDir("") + "/UKidSchool/PictureBooks/audio/",
+                    e.getAsJsonObject().get("pageId").getAsString() + ".mp3");
+            assertTrue(local.length() > 0);
+            assertTrue(Arrays.equals(Files.readAllBytes(local.toPath()), BooksRoutes.oss(server).get(key)));
         }
 
         dialogWithText("作品提交成功,快去分享吧！").findViewById(R.id.sure).performClick();
-        if (stars / 3 >= 1) {
-            Intent endPage = waitForStarted(reader, PictureBooksEndActivity.class);
-            assertEquals(stars / 3, endPage.getDoubleExtra("start", -1), 0.001);
-            assertEquals("B1011", endPage.getStringExtra("bookId"));
-        }
+        Intent endPage = waitForStarted(reader, PictureBooksEndActivity.class);
+        assertEquals(stars / 3, endPage.getDoubleExtra("start", -1), 0.001);
+        assertEquals("B1011", endPage.getStringExtra("bookId"));
     }
 
     @Test
