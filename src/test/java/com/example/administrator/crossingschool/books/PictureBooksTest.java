@@ -1,7 +1,8 @@
 package com.example.administrator.crossingschool.books;
 
-import static com.example.administrator.crossingschool.books.BooksTestSupport.dialogWithText;
-import static com.example.administrator.crossingschool.books.BooksTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.dialogContaining;
+import static com.example.administrator.crossingschool.TestSupport.fragment;
+import static com.example.administrator.crossingschool.TestSupport.idle;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.layout;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.login;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.waitForStarted;
@@ -19,8 +20,6 @@ import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,16 +126,6 @@ public class PictureBooksTest {
         microphone.closed = true;
         SystemClock.sleep(300);
         ShadowAudioRecord.clearSource();
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) return type.cast(child);
-            }
-        }
-        return null;
     }
 
     private static SQLiteUtil dao() {
@@ -266,10 +255,10 @@ public class PictureBooksTest {
 
         waitUntil("the last page", () -> flip.getCurrentPage() == 2);
         assertEquals("   3/3   ", ((TextView) flip.getChildAt(0).findViewById(R.id.page_number)).getText().toString());
-        waitUntil("the end dialog", () -> dialogWithText("这本绘本听完啦！") != null);
+        waitUntil("the end dialog", () -> dialogContaining("这本绘本听完啦！") != null);
 
         // "read along" from the end dialog turns the reader into a read-along one from page one
-        Dialog end = dialogWithText("这本绘本听完啦！");
+        Dialog end = dialogContaining("这本绘本听完啦！");
         end.findViewById(R.id.reading_end_record).performClick();
         idle();
         assertFalse(end.isShowing());
@@ -312,9 +301,9 @@ public class PictureBooksTest {
         }
 
         // past the last page with every page scored: submit the work
-        waitUntil("the submit dialog", () -> dialogWithText("提交绘本作品") != null);
-        dialogWithText("提交绘本作品").findViewById(R.id.sure).performClick();
-        waitUntil("the share dialog", () -> dialogWithText("作品提交成功,快去分享吧！") != null);
+        waitUntil("the submit dialog", () -> dialogContaining("提交绘本作品") != null);
+        dialogContaining("提交绘本作品").findViewById(R.id.sure).performClick();
+        waitUntil("the share dialog", () -> dialogContaining("作品提交成功,快去分享吧！") != null);
         JsonObject saved = BooksRoutes.record(server, server.user(1001), "B1011", false);
         assertEquals(1, saved.getAsJsonObject("ubook").get("follow").getAsInt());
         assertEquals(3, saved.getAsJsonObject("ubook").get("version").getAsInt());
@@ -342,7 +331,7 @@ public class PictureBooksTest {
             assertTrue(Arrays.equals(Files.readAllBytes(local.toPath()), BooksRoutes.oss(server).get(key)));
         }
 
-        dialogWithText("作品提交成功,快去分享吧！").findViewById(R.id.sure).performClick();
+        dialogContaining("作品提交成功,快去分享吧！").findViewById(R.id.sure).performClick();
         Intent endPage = waitForStarted(reader, PictureBooksEndActivity.class);
         assertEquals(stars / 3, endPage.getDoubleExtra("start", -1), 0.001);
         assertEquals("B1011", endPage.getStringExtra("bookId"));
@@ -370,7 +359,7 @@ public class PictureBooksTest {
 
         // no read-along yet: no report
         end.findViewById(R.id.play).performClick();
-        waitUntil("no-report dialog", () -> dialogWithText("您还未完成绘本测评") != null);
+        waitUntil("no-report dialog", () -> dialogContaining("您还未完成绘本测评") != null);
 
         // a reader's work opens as a page
         first.findViewById(R.id.play_this).performClick();
@@ -418,7 +407,7 @@ public class PictureBooksTest {
 
         row.findViewById(R.id.lift_play_my).performClick();
         idle();
-        assertNotNull(dialogWithText("您还未完成绘本测评"));
+        assertNotNull(dialogContaining("您还未完成绘本测评"));
         for (Intent next; (next = shadowOf(chapter).getNextStartedActivity()) != null; ) {
             assertFalse(next.toString(), PictureBooksEndActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
         }
@@ -436,7 +425,7 @@ public class PictureBooksTest {
         BookChapterActivity chapter = Robolectric.buildActivity(BookChapterActivity.class, animals).setup().get();
         chapter.findViewById(R.id.set_up).performClick();
         idle();
-        Dialog settings = dialogWithText("跟读设置");
+        Dialog settings = dialogContaining("跟读设置");
         android.widget.CheckBox lead = settings.findViewById(R.id.set_up_read);
         assertTrue(lead.isChecked());
         lead.performClick();

@@ -1,7 +1,8 @@
 package com.example.administrator.crossingschool.books;
 
-import static com.example.administrator.crossingschool.books.BooksTestSupport.dialogWithText;
-import static com.example.administrator.crossingschool.books.BooksTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.dialogContaining;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.layout;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.login;
 import static com.example.administrator.crossingschool.books.BooksTestSupport.waitForStarted;
@@ -23,7 +24,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
@@ -106,10 +106,6 @@ public class UWorldTest {
 
     private static int icon(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int count(ViewGroup group, Class<?> type) {
@@ -195,7 +191,7 @@ public class UWorldTest {
         // the rules, the picture eggs and the shop
         map.findViewById(R.id.button11223344).performClick();
         idle();
-        assertNotNull(dialogWithText("游戏规则"));
+        assertNotNull(dialogContaining("游戏规则"));
         map.findViewById(R.id.pictures_img).performClick();
         Intent pictures = waitForStarted(map, WebActivity.class);
         assertEquals("TR2308", pictures.getStringExtra("tripId"));
@@ -208,13 +204,13 @@ public class UWorldTest {
         // the earlier trip: finished and ended
         map.findViewById(R.id.u_world_topic_reduce).performClick();
         waitUntil("trip 1", () -> "第 1 期".equals(text(map.getWindow().getDecorView(), R.id.u_world_topic)));
-        assertNotNull(dialogWithText("该主题地图已结束"));
+        assertNotNull(dialogContaining("该主题地图已结束"));
         View trip1 = map.getWindow().getDecorView();
         assertEquals(R.drawable.xx_liang, icon(trip1, R.id.xingxing3));
         assertEquals(3, count((ViewGroup) map.findViewById(R.id.layout1), YellowDrawView.class)); // 1-2, 2-3, to the shop
         map.findViewById(R.id.airport_image).performClick();
         idle();
-        assertNotNull(dialogWithText("本期旅程已全部完成！"));
+        assertNotNull(dialogContaining("本期旅程已全部完成！"));
         map.findViewById(R.id.u_world_topic_reduce).performClick();
         idle();
         assertEquals("到达起始节点", ShadowToast.getTextOfLatestToast());
@@ -235,7 +231,7 @@ public class UWorldTest {
         View machine = ticketMachine(airport);
         machine.performClick();
         idle();
-        Dialog buy = dialogWithText("购买出发");
+        Dialog buy = dialogContaining("购买出发");
         assertNotNull(buy);
         assertEquals("罗马", text(buy.getWindow().getDecorView(), R.id.dialog_jipiao_text1));
         assertEquals("20", text(buy.getWindow().getDecorView(), R.id.dialog_maipiao_jinbi));
@@ -244,8 +240,8 @@ public class UWorldTest {
         waitUntil("the balance", () -> "280".equals(text(airport.getWindow().getDecorView(), R.id.u_yellow_balance)));
         assertTrue(done("N0803", "ticket"));
 
-        waitUntil("the departure dialog", () -> dialogWithText("机票已出票") != null);
-        dialogWithText("机票已出票").findViewById(R.id.dialog_accept).performClick();
+        waitUntil("the departure dialog", () -> dialogContaining("机票已出票") != null);
+        dialogContaining("机票已出票").findViewById(R.id.dialog_accept).performClick();
         Intent video = waitForStarted(airport, JiaoZiActivity.class);
         assertEquals("N0803", video.getStringExtra("nodeId"));
         assertEquals("TR2308", video.getStringExtra("tripId"));
@@ -262,7 +258,7 @@ public class UWorldTest {
         layout(airport);
         ticketMachine(airport).performClick();
         idle();
-        dialogWithText("购买出发").findViewById(R.id.dialog_goumai).performClick();
+        dialogContaining("购买出发").findViewById(R.id.dialog_goumai).performClick();
         waitUntil("the refusal", () -> {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AirportActivity")) {
                 if (item.msg.contains("U币不足，购买机票需要20U币，您还有15U币")) return true;
@@ -324,8 +320,8 @@ public class UWorldTest {
         confirm.getContentView().findViewById(R.id.pop_exchange).performClick();
         waitUntil("the pieces bought", () -> coins(1001) == 273);
         assertTrue(done("N0803", "debris"));
-        waitUntil("the result dialog", () -> dialogWithText("回到地图") != null);
-        dialogWithText("回到地图").findViewById(R.id.dialog_accept).performClick();
+        waitUntil("the result dialog", () -> dialogContaining("回到地图") != null);
+        dialogContaining("回到地图").findViewById(R.id.dialog_accept).performClick();
         assertTrue(pintu.isFinishing());
 
         // back on the map Rome is lit and Cairo opens
@@ -349,12 +345,12 @@ public class UWorldTest {
         place(pintu, R.id.release_main_img6, R.id.release_base_layout4);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_exchange).performClick();
         waitUntil("the award", () -> coins(1001) == 300 - (5 + 6 + 8) + 100);
-        waitUntil("the result dialog", () -> dialogWithText("回到地图") != null);
-        dialogWithText("回到地图").findViewById(R.id.dialog_accept).performClick();
+        waitUntil("the result dialog", () -> dialogContaining("回到地图") != null);
+        dialogContaining("回到地图").findViewById(R.id.dialog_accept).performClick();
 
         UWorldMainActivity map = openMap();
-        waitUntil("the award dialog", () -> dialogWithText("恭喜你完成了所有旅程! 奖励100U币") != null);
-        assertNotNull(dialogWithText("本期旅程已全部完成！"));
+        waitUntil("the award dialog", () -> dialogContaining("恭喜你完成了所有旅程! 奖励100U币") != null);
+        assertNotNull(dialogContaining("本期旅程已全部完成！"));
         assertEquals(8, count((ViewGroup) map.findViewById(R.id.layout1), YellowDrawView.class)); // 7 lit stretches and the shop
     }
 }

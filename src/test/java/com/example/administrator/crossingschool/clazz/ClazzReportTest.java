@@ -1,11 +1,12 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.login;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.mainOnTab;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.row;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class ClazzReportTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static String text(ClazzReportActivity report, int id) {
-        return ((TextView) report.findViewById(id)).getText().toString();
     }
 
     /** The texts of the report table's cells, row by row. */

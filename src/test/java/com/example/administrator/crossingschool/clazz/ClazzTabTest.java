@@ -1,11 +1,12 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.layout;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.login;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.mainOnTab;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.row;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
@@ -49,14 +49,6 @@ public class ClazzTabTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens the join dialog, types the code and confirms; returns the dialog. */

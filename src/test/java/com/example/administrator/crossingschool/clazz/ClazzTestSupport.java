@@ -1,33 +1,29 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.example.administrator.crossingschool.TestSupport.app;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
+import static com.example.administrator.crossingschool.TestSupport.putMember;
+import static com.example.administrator.crossingschool.TestSupport.signIn;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.administrator.crossingschool.R;
-import com.example.administrator.crossingschool.net.retrofit.RetrofitClient;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
 import com.example.administrator.crossingschool.util.SPUtil;
-import com.example.administrator.crossingschool.util.Utils;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 /**
- * What the class tab tests share: the state a login leaves (server token and the app's prefs),
- * waiting on the paused main looper for the replacement server's replies, and layout.
+ * What the class tab tests do their own way: the state a login leaves (server token and the app's
+ * prefs), the main screen on a tab, and a layout pass that binds list rows.
  */
 final class ClazzTestSupport {
 
@@ -39,21 +35,15 @@ final class ClazzTestSupport {
 
     /** Points the app at the server, reseeds users and class data, and logs the user in. */
     static void login(StubServer server, int userId, boolean member) {
-        RetrofitClient.appUrl = server.appUrl();
-        RetrofitClient.baseUrl = server.baseUrl();
+        pointAt(server);
         server.state.remove("users");
         server.state.remove("clazz");
-        String token = "tok-" + userId;
-        JsonObject user = server.user(userId);
-        user.addProperty("token", token);
+        JsonObject user = signIn(server, userId, "tok-" + userId);
         user.addProperty("hasMember", member ? 1 : 0);
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtil.putIntExtra(app, "user_id", userId);
-        SPUtil.putStringExtra(app, "user_token", token);
+        Application app = app();
         SPUtil.putIntExtra(app, "user_level", user.get("level").getAsInt());
         SPUtil.putStringExtra(app, "user_name", user.get("userName").getAsString());
-        SPUtil.putStringExtra(app, "user_hasmember", member ? "yes" : "no");
-        SPUtil.putStringExtra(app, "member_warning_record", Utils.getCurrentDate());
+        putMember(member);
     }
 
     /** The main screen, switched to the given tab (R.id.clazz, R.id.mine ...). */
@@ -63,44 +53,6 @@ final class ClazzTestSupport {
         ((BottomNavigationView) main.findViewById(R.id.bnv)).setSelectedItemId(tabId);
         idle();
         return main;
-    }
-
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
-    static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            Boolean ok;
-            try {
-                ok = condition.call();
-            } catch (RuntimeException notYet) {
-                ok = false;
-            }
-            if (Boolean.TRUE.equals(ok)) return;
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting for " + what, false);
-    }
-
-    /** Waits until the activity starts a screen of the given class and returns its intent. */
-    static Intent waitForStarted(Activity from, Class<? extends Activity> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(screen.getSimpleName() + " to start", () -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
-    }
-
-    /** Runs what is posted, which also lets ButterKnife's debounced clicks through again. */
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a pending layout pass run, so lists bind their rows. */

@@ -1,11 +1,12 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.login;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.mainOnTab;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.row;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +65,6 @@ public class GrowthCourseCardTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(android.app.Activity activity, int listId) {

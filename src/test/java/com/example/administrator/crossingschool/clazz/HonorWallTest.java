@@ -1,17 +1,17 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.login;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.mainOnTab;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.row;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -60,10 +60,6 @@ public class HonorWallTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static MyHonorActivity wall(Intent intent, String userName) throws Exception {

@@ -1,14 +1,14 @@
 package com.example.administrator.crossingschool.clazz;
 
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.grantClassroomPermissions;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.login;
 import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.mainOnTab;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.clazz.ClazzTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +56,7 @@ public class MemberCardTest {
         JsonObject card = new JsonObject();
         card.addProperty("cardNo", "VIP0001");
         server.<JsonObject>data("clazz").getAsJsonArray("memberCards").add(card);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        grantClassroomPermissions();
 
         MainActivity main = mainOnTab(R.id.home);
         main.findViewById(R.id.tv_join_member).performClick();

@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.community;
 
+import static com.example.administrator.crossingschool.TestSupport.text;
 import static com.example.administrator.crossingschool.community.CommunitySupport.idle;
 import static com.example.administrator.crossingschool.community.CommunitySupport.layout;
 import static com.example.administrator.crossingschool.community.CommunitySupport.login;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
@@ -85,10 +85,6 @@ public class RankingTrendTest {
             return list.getAdapter().getItemCount() > position && list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

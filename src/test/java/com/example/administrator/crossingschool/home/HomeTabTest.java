@@ -1,12 +1,13 @@
 package com.example.administrator.crossingschool.home;
 
-import static com.example.administrator.crossingschool.home.HomeTestSupport.grantClassroomPermissions;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.grantClassroomPermissions;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.home.HomeTestSupport.layout;
 import static com.example.administrator.crossingschool.home.HomeTestSupport.login;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.textView;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -92,10 +93,6 @@ public class HomeTabTest {
             return recommendList(main, 0).getAdapter().getItemCount() > 0;
         });
         return main;
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     /** The inner list of home row 0 (推荐) or 1 (回放). */

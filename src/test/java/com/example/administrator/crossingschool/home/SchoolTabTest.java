@@ -1,11 +1,13 @@
 package com.example.administrator.crossingschool.home;
 
-import static com.example.administrator.crossingschool.home.HomeTestSupport.grantClassroomPermissions;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.fragment;
+import static com.example.administrator.crossingschool.TestSupport.grantClassroomPermissions;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.home.HomeTestSupport.layout;
 import static com.example.administrator.crossingschool.home.HomeTestSupport.login;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.home.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -94,16 +94,6 @@ public class SchoolTabTest {
     public void logIn() {
         login(server, 1001, true);
         Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) return type.cast(child);
-            }
-        }
-        return null;
     }
 
     /** Main screen → course tab. */
@@ -272,7 +262,7 @@ public class SchoolTabTest {
                 .putExtra("weekId", "2").putExtra("name", "");
         ResourseListActivity week = Robolectric.buildActivity(ResourseListActivity.class, byWeek).setup().get();
         waitUntil("week", () -> count(week.getWindow().getDecorView(), R.id.rv_content) == 2);
-        assertNotNull(HomeTestSupport.textView(week.getWindow().getDecorView(), "动物绘本朗读"));
+        assertNotNull(textView(week.getWindow().getDecorView(), "动物绘本朗读"));
     }
 
     @Test

@@ -1,14 +1,15 @@
 package com.example.administrator.crossingschool.mallmine;
 
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.click;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.clickInDialog;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.dialogWith;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.idle;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.click;
+import static com.example.administrator.crossingschool.TestSupport.clickInDialog;
+import static com.example.administrator.crossingschool.TestSupport.dialogWith;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.mallmine.MallMineSupport.login;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.textView;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.waitForStarted;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -111,10 +112,6 @@ public class MallTest {
         GoodsInfoActivity goods = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup().get();
         waitUntil("goods detail", () -> name.equals(text(goods, R.id.tv_name)) && text(goods, R.id.tv_label).startsWith("请选择"));
         return goods;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Chooses the labels and number in the goods sheet that button opened, then confirms. */

@@ -1,22 +1,22 @@
 package com.example.administrator.crossingschool.mallmine;
 
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.click;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.clickInDialog;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.dialogWith;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.idle;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.click;
+import static com.example.administrator.crossingschool.TestSupport.clickInDialog;
+import static com.example.administrator.crossingschool.TestSupport.dialogWith;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.mallmine.MallMineSupport.login;
 import static com.example.administrator.crossingschool.mallmine.MallMineSupport.row;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.textView;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.waitForStarted;
-import static com.example.administrator.crossingschool.mallmine.MallMineSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
@@ -94,10 +94,6 @@ public class MineTest {
 
     private JsonObject mine() {
         return server.data("mine");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The mine tab's own views (the home tab has ids of the same names). */

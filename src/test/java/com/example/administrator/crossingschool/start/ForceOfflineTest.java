@@ -1,5 +1,7 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.app;
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -167,8 +169,6 @@ public class ForceOfflineTest {
         assertEquals("3.7.2", headers.get("version"));
         assertTrue(headers.get("user-agent").startsWith("AcademyApp/"));
         // The server knows the user by those headers alone: the check of the saved login passes.
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(start)) != null));
-        assertEquals(MainActivity.class.getName(), next[0]);
+        assertEquals(MainActivity.class.getName(), waitNext(start));
     }
 }

@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,18 +65,12 @@ public class GuideAgreementTest {
         assertEquals(SignAgreementActivity.class.getName(), nextStarted(guide));
     }
 
-    private Dialog showingDialog() {
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.sure) != null));
-        return latestDialog();
-    }
-
     @Test
     public void agreeingAsAnOlderChildOpensLogin() {
         SignAgreementActivity agreement = launch(SignAgreementActivity.class, new Intent()).get();
         settle();
         agreement.findViewById(R.id.login_agreement_yes).performClick();
-        Dialog age = showingDialog();
+        Dialog age = latestDialogWith(R.id.sure);
         assertTrue(((TextView) age.findViewById(R.id.message)).getText().toString().contains("请确认您是否已年满14岁"));
         age.findViewById(R.id.sure).performClick();   // 是
         assertEquals(1, getInt("agreement"));
@@ -87,9 +82,9 @@ public class GuideAgreementTest {
         SignAgreementActivity agreement = launch(SignAgreementActivity.class, new Intent()).get();
         settle();
         agreement.findViewById(R.id.login_agreement_yes).performClick();
-        Dialog age = showingDialog();
+        Dialog age = latestDialogWith(R.id.sure);
         age.findViewById(R.id.cancel).performClick();   // 否
-        Dialog guardian = showingDialog();
+        Dialog guardian = latestDialogWith(R.id.sure);
         assertTrue(((TextView) guardian.findViewById(R.id.message)).getText().toString().contains("监护人的同意"));
         assertEquals("家长同意", ((TextView) guardian.findViewById(R.id.sure)).getText().toString());
         guardian.findViewById(R.id.sure).performClick();

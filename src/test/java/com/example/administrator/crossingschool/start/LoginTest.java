@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,15 +66,7 @@ public class LoginTest {
     }
 
     private String dialogMessage() {
-        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()
-                && latestDialog().findViewById(R.id.message) != null));
-        return ((TextView) latestDialog().findViewById(R.id.message)).getText().toString();
-    }
-
-    private String waitNext() {
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
-        return next[0];
+        return ((TextView) latestDialogWith(R.id.message).findViewById(R.id.message)).getText().toString();
     }
 
     @Test
@@ -91,7 +84,7 @@ public class LoginTest {
         assertNotNull(code);
         type(R.id.login_edit_code, code);
         click(R.id.login_text_sign);
-        assertEquals(MainActivity.class.getName(), waitNext());
+        assertEquals(MainActivity.class.getName(), waitNext(activity));
         assertEquals(1001, getInt("user_id"));
         assertEquals(server.user(1001).get("token").getAsString(), getString("user_token"));
         assertEquals("no", getString("user_hasmember"));
@@ -124,7 +117,7 @@ public class LoginTest {
 
         type(R.id.login_edit_password, "654321");
         click(R.id.login_text_sign);
-        assertEquals(MainActivity.class.getName(), waitNext());
+        assertEquals(MainActivity.class.getName(), waitNext(activity));
         assertEquals(1002, getInt("user_id"));
         assertEquals(server.user(1002).get("token").getAsString(), getString("user_token"));
     }

@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,12 +73,6 @@ public class PerfectInfoTest {
         picker.findViewById(R.id.tv_finish).performClick();
         settle();
         assertTrue(((TextView) page.findViewById(R.id.level)).getText().toString().startsWith("根据您目前的年龄我们推荐您当前级别为"));
-    }
-
-    private static String waitNext(Activity activity) {
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
-        return next[0];
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.app;
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,9 +102,7 @@ public class StartRoutingTest {
         server.user(1002).addProperty("token", "token-of-1002");
         signedIn(server, 1002);
         StartActivity activity = splash();
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
-        assertEquals(MainActivity.class.getName(), next[0]);
+        assertEquals(MainActivity.class.getName(), waitNext(activity));
         // The profile comes from /app/user/info.
         assertEquals("小红", getString("user_name"));
         assertEquals("Amy", getString("user_english_name"));
@@ -132,9 +132,7 @@ public class StartRoutingTest {
         signedIn(server, 1001);
         putString("user_token", "stale");
         StartActivity activity = splash();
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
-        assertEquals(LoginActivity.class.getName(), next[0]);
+        assertEquals(LoginActivity.class.getName(), waitNext(activity));
         // Only the sign-in opens, not the main screen as well.
         assertNull(nextStarted(activity));
     }

@@ -1,5 +1,7 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.app;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,38 +9,28 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.example.administrator.crossingschool.net.retrofit.RetrofitClient;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * Shared by the start/sign-in tests: one replacement server per test class, the app pointed at it,
- * and waiting for replies on the main looper.
+ * Shared by the start/sign-in tests: the prefs the start screens read and write, waiting for
+ * replies on the main looper, the newest dialog and the next screen. (TestSupport points the app
+ * at the server.)
  */
 final class StartSupport {
 
     static final String SHARE = "user_share";
 
     private StartSupport() {
-    }
-
-    static void pointAt(StubServer server) {
-        RetrofitClient.appUrl = server.appUrl();
-        RetrofitClient.baseUrl = server.baseUrl();
     }
 
     /** Runs the main looper until the condition holds or 10 s pass. */
@@ -67,10 +59,6 @@ final class StartSupport {
                 Thread.currentThread().interrupt();
             }
         }
-    }
-
-    static Context app() {
-        return RuntimeEnvironment.getApplication();
     }
 
     static void putInt(String key, int value) {
@@ -109,6 +97,13 @@ final class StartSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for the newest dialog to show with a view of the id, and returns it. */
+    static Dialog latestDialogWith(int id) {
+        assertTrue(waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(id) != null));
+        return latestDialog();
+    }
+
     /** The newest dialog on screen that holds a view with the id (other screens open their own). */
     static Dialog showingDialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -119,21 +114,6 @@ final class StartSupport {
         return null;
     }
 
-    /** The texts of the visible TextViews under the view. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup();
     }
@@ -141,5 +121,12 @@ final class StartSupport {
     static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Waits for the activity to start a screen and returns its class name. */
+    static String waitNext(Activity activity) {
+        String[] next = new String[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted(activity)) != null));
+        return next[0];
     }
 }

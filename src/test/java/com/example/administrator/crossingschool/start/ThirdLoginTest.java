@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.start;
 
+import static com.example.administrator.crossingschool.TestSupport.pointAt;
 import static com.example.administrator.crossingschool.start.StartSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,9 +89,7 @@ public class ThirdLoginTest {
         settle();
         ((EditText) binding.findViewById(R.id.login_edit_code)).setText(server.smsCodes.get("13800000001"));
         binding.findViewById(R.id.login_text_sign).performClick();
-        String[] next = new String[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted(binding)) != null));
-        assertEquals(MainActivity.class.getName(), next[0]);
+        assertEquals(MainActivity.class.getName(), waitNext(binding));
         assertEquals(1001, getInt("user_id"));
         assertEquals("wx-open-42", server.user(1001).get("thirdLoginId").getAsString());
     }

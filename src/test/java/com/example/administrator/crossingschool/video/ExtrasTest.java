@@ -1,11 +1,11 @@
 package com.example.administrator.crossingschool.video;
 
-import static com.example.administrator.crossingschool.video.VideoTestSupport.idle;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.dialogWith;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.video.VideoTestSupport.login;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.text;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.textView;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,13 +91,6 @@ public class ExtrasTest {
         intent.putExtra("kpointId", 5);
         intent.putExtra("TutoringAndReview", 1);
         return Robolectric.buildActivity(NomalDetialActivity.class, intent).setup().get();
-    }
-
-    private static Dialog dialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.example.administrator.crossingschool.video;
 
-import static com.example.administrator.crossingschool.video.VideoTestSupport.idle;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.fragment;
+import static com.example.administrator.crossingschool.TestSupport.idle;
+import static com.example.administrator.crossingschool.TestSupport.layout;
+import static com.example.administrator.crossingschool.TestSupport.text;
+import static com.example.administrator.crossingschool.TestSupport.textView;
+import static com.example.administrator.crossingschool.TestSupport.waitForStarted;
+import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.video.VideoTestSupport.login;
 import static com.example.administrator.crossingschool.video.VideoTestSupport.scrollToEndAndRest;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.text;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.textView;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.waitForStarted;
-import static com.example.administrator.crossingschool.video.VideoTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -110,16 +109,6 @@ public class ShortVideoTest {
 
     private static JsonArray records() {
         return server.<JsonObject>data("video").getAsJsonArray("records");
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) return type.cast(child);
-            }
-        }
-        return null;
     }
 
     private static TemplateListActivity openLibrary() throws Exception {
