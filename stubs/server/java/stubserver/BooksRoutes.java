@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -470,9 +469,9 @@ public final class BooksRoutes {
         int32(ihdr, w);
         int32(ihdr, h);
         ihdr.write(new byte[]{8, 2, 0, 0, 0}, 0, 5);
-        chunk(png, "IHDR", ihdr.toByteArray());
-        chunk(png, "IDAT", z.toByteArray());
-        chunk(png, "IEND", new byte[0]);
+        HomeRoutes.chunk(png, "IHDR", ihdr.toByteArray());
+        HomeRoutes.chunk(png, "IDAT", z.toByteArray());
+        HomeRoutes.chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
     }
 
@@ -481,16 +480,5 @@ public final class BooksRoutes {
         o.write(v >>> 16);
         o.write(v >>> 8);
         o.write(v);
-    }
-
-    private static void chunk(ByteArrayOutputStream o, String type, byte[] data) {
-        int32(o, data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        o.write(t, 0, 4);
-        o.write(data, 0, data.length);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        int32(o, (int) crc.getValue());
     }
 }

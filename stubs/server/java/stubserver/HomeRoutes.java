@@ -201,7 +201,7 @@ public final class HomeRoutes {
     }
 
     private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+        return StartRoutes.str(o, key);
     }
 
     private static JsonObject kpoint(StubServer s, int kpointId) {
@@ -269,7 +269,8 @@ public final class HomeRoutes {
         return out.toByteArray();
     }
 
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+    /** One PNG chunk: length, type, data and the CRC of type and data. */
+    static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
         int n = data.length;
         out.write(new byte[]{(byte) (n >>> 24), (byte) (n >>> 16), (byte) (n >>> 8), (byte) n}, 0, 4);
         byte[] t = type.getBytes(StandardCharsets.US_ASCII);

@@ -464,7 +464,7 @@ public final class MallRoutes {
     }
 
     static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+        return StartRoutes.str(o, k);
     }
 
     static int intOf(JsonObject o, String k) {

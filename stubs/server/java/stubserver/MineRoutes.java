@@ -198,7 +198,7 @@ public final class MineRoutes {
             if (u == null) return StubServer.fail("UP4001", "该手机号尚未注册");
             String password = req.param("password");
             if (password == null || !password.matches("[a-zA-Z0-9]{6,16}")) return StubServer.fail("UP4002", "密码由6-16位字母或数字组成");
-            if (!useCode(s, mobile, req.param("mobileCode"))) return StubServer.fail("UL4003", "验证码错误");
+            if (!StartRoutes.useCode(s, mobile, req.param("mobileCode"))) return StubServer.fail("UL4003", "验证码错误");
             u.addProperty("password", password);
             return StubServer.app("0", "密码修改成功", null);
         });
@@ -210,8 +210,8 @@ public final class MineRoutes {
             if (u == null) return StubServer.fail("UM4001", "该手机号尚未注册");
             if (newMobile == null || !newMobile.matches("1\\d{10}")) return StubServer.fail("UM4002", "手机号格式不正确");
             if (StartRoutes.byMobile(s, newMobile) != null) return StubServer.fail("UM4003", "该手机号已注册");
-            if (!useCode(s, mobile, req.param("mobileCode"))) return StubServer.fail("UL4003", "原手机号验证码错误");
-            if (!useCode(s, newMobile, req.param("newMobileCode"))) return StubServer.fail("UL4003", "新手机号验证码错误");
+            if (!StartRoutes.useCode(s, mobile, req.param("mobileCode"))) return StubServer.fail("UL4003", "原手机号验证码错误");
+            if (!StartRoutes.useCode(s, newMobile, req.param("newMobileCode"))) return StubServer.fail("UL4003", "新手机号验证码错误");
             u.addProperty("mobile", newMobile);
             return StubServer.app("0", "手机号更换成功", null);
         });
@@ -271,11 +271,6 @@ public final class MineRoutes {
             if (e.getAsJsonObject().get("userId").getAsInt() == StartRoutes.num(u, "userId")) return true;
         }
         return false;
-    }
-
-    private static boolean useCode(StubServer s, String mobile, String code) {
-        if (mobile == null || code == null || code.isEmpty()) return false;
-        return s.smsCodes.remove(mobile, code);
     }
 
     /** Compares dotted versions: "3.10.0" is newer than "3.9.1". */

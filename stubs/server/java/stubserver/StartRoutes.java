@@ -173,7 +173,7 @@ public final class StartRoutes {
     }
 
     /** Checks the code last sent to the mobile; a code works once. */
-    private static boolean useCode(StubServer s, String mobile, String code) {
+    static boolean useCode(StubServer s, String mobile, String code) {
         if (mobile == null || code == null || code.isEmpty()) return false;
         return s.smsCodes.remove(mobile, code);
     }

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -13,6 +14,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.administrator.crossingschool.BuildConfig;
@@ -126,6 +128,26 @@ public class Utils {
 
     public static int getColor(int res) {
         return ContextCompat.getColor(BaseApplication.applicationContext, res);
+    }
+
+    /**
+     * The 60-second wait after an SMS code is sent: the button shows the seconds left and takes
+     * no clicks until it reads 获取验证码 again. The caller cancels the returned timer on destroy.
+     */
+    public static CountDownTimer startCodeCountDown(final TextView button) {
+        return new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                button.setText(millisUntilFinished / 1000 + "s");
+                button.setClickable(false);
+            }
+
+            @Override
+            public void onFinish() {
+                button.setText("获取验证码");
+                button.setClickable(true);
+            }
+        }.start();
     }
 
     /**

@@ -317,7 +317,7 @@ public class GoodsInfoActivity extends BaseActivity {
         view.findViewById(R.id.tv_choose_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((!colorList.isEmpty() && chosenId(colorList) == 0) || (!sizeList.isEmpty() && chosenId(sizeList) == 0)) {
+                if (labelMissing()) {
                     Toast.makeText(mContext, "请选择商品规格", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -379,11 +379,18 @@ public class GoodsInfoActivity extends BaseActivity {
     }
 
     /**
+     * Whether a colour or a size the good offers is not chosen yet.
+     */
+    private boolean labelMissing() {
+        return (!colorList.isEmpty() && chosenId(colorList) == 0) || (!sizeList.isEmpty() && chosenId(sizeList) == 0);
+    }
+
+    /**
      * "已选：红色 L ×2", or what is still to be chosen.
      */
     private void showLabel() {
         String chosen = chosenName(colorList) + chosenName(sizeList);
-        if ((!colorList.isEmpty() && chosenId(colorList) == 0) || (!sizeList.isEmpty() && chosenId(sizeList) == 0)) {
+        if (labelMissing()) {
             tvLabel.setText("请选择 " + (colorList.isEmpty() ? "" : "颜色 ") + (sizeList.isEmpty() ? "" : "尺寸"));
         } else {
             tvLabel.setText("已选：" + chosen + "×" + number);

@@ -100,29 +100,13 @@ public class ChangePasswordActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseEntity entity) {
                         if ("0".equals(entity.getErrorCode())) {
-                            startTimer();
+                            timer = Utils.startCodeCountDown(tvGetVerifyCode);
                         }
                         if (!TextUtils.isEmpty(entity.getMessage())) {
                             DialogUtil.showSingleButtonDialog(mContext, "提示", entity.getMessage(), "确定", null);
                         }
                     }
                 });
-    }
-
-    private void startTimer() {
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvGetVerifyCode.setText(millisUntilFinished / 1000 + "s");
-                tvGetVerifyCode.setClickable(false);
-            }
-
-            @Override
-            public void onFinish() {
-                tvGetVerifyCode.setText("获取验证码");
-                tvGetVerifyCode.setClickable(true);
-            }
-        }.start();
     }
 
     private void submit() {

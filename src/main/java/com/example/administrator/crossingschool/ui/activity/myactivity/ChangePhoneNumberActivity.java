@@ -109,19 +109,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
                     @Override
                     public void onNext(BaseEntity entity) {
                         if ("0".equals(entity.getErrorCode())) {
-                            CountDownTimer timer = new CountDownTimer(60000, 1000) {
-                                @Override
-                                public void onTick(long millisUntilFinished) {
-                                    button.setText(millisUntilFinished / 1000 + "s");
-                                    button.setClickable(false);
-                                }
-
-                                @Override
-                                public void onFinish() {
-                                    button.setText("获取验证码");
-                                    button.setClickable(true);
-                                }
-                            }.start();
+                            CountDownTimer timer = Utils.startCodeCountDown(button);
                             if (old) {
                                 oldTimer = timer;
                             } else {
