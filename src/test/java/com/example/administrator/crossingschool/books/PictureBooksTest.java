@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -120,11 +121,17 @@ public class PictureBooksTest {
         ShadowAudioRecord.setSource(microphone);
     }
 
-    /** Ends any recording a test left open, before its looper goes. */
+    /**
+     * Ends any recording a test left open, and runs what its end posts to the main looper while
+     * this test's app is still there (not in the next test's).
+     */
     @After
     public void unplugMicrophone() {
         microphone.closed = true;
-        SystemClock.sleep(300);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
         ShadowAudioRecord.clearSource();
     }
 
