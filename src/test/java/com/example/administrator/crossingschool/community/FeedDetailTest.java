@@ -210,6 +210,6 @@ public class FeedDetailTest {
         waitUntil("next page", () -> adapter.getData().size() == 14);
         assertEquals("我的好朋友", adapter.getItem(13).title);
         waitUntil("author of the shown work", () -> "David的作品".equals(author.getText().toString()));
-        assertTrue(feed(server, "510").get("watchNum").getAsInt() > 88);
+        waitUntil("its view counted", () -> feed(server, "510").get("watchNum").getAsInt() > 88);
     }
 }
