@@ -151,7 +151,9 @@ public class FeedDetailTest {
         idle();
         like.performClick();
         waitUntil("unlike", () -> "3".equals(like.getText().toString()));
-        assertEquals(3, feed(server, "501").getAsJsonArray("likedBy").size());
+        // "3" is also what the detail request's reply (sent on opening, the view counted above)
+        // shows, should it land late; the unlike's own change on the server is waited for.
+        waitUntil("unlike stored", () -> feed(server, "501").getAsJsonArray("likedBy").size() == 3);
         idle();
 
         // the comments open in the sheet
