@@ -447,5 +447,11 @@ public class PictureBooksTest {
         idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.donghua).getVisibility());
+
+        // a second tap ends the recording; its end (scores, sounds) runs here, not in a later test
+        reader.findViewById(R.id.paly_Record).performClick();
+        java.lang.reflect.Field session = TurnViewPagerActivity.class.getDeclaredField("_oe");
+        session.setAccessible(true);
+        waitUntil("recording ended", () -> session.get(reader) == null);
     }
 }
