@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.administrator.crossingschool.R;
@@ -22,6 +24,7 @@ import com.example.administrator.crossingschool.ui.fragment.FragmentHome;
 import com.example.administrator.crossingschool.ui.fragment.FragmentMall;
 import com.example.administrator.crossingschool.ui.fragment.FragmentMine;
 import com.example.administrator.crossingschool.ui.fragment.FragmentSchool;
+import com.example.administrator.crossingschool.ui.fragment.FragmentThemeCourse;
 import com.example.administrator.crossingschool.util.EventBusMsg;
 import com.example.administrator.crossingschool.util.Utils;
 import com.google.gson.JsonArray;
@@ -109,6 +112,31 @@ public class MainTest {
         tab(main, R.id.home);
         assertEquals(FragmentHome.class, shownFragment(main));
         assertTrue(bnv.getMenu().findItem(R.id.home).isChecked());
+    }
+
+    @Test
+    public void reselectingTheCourseTabOpensTheLevelPanel() {
+        MainActivity main = main();
+        View panel = main.findViewById(R.id.level_layout);
+        tab(main, R.id.course);
+        assertEquals(View.GONE, panel.getVisibility());
+        RecyclerView themes = main.findViewById(R.id.themeCourseRecycle);
+        assertTrue(waitFor(() -> themes.getAdapter() != null));
+        RecyclerView.Adapter<?> before = themes.getAdapter();
+        tab(main, R.id.course);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        RecyclerView levels = main.findViewById(R.id.level_recycle);
+        assertTrue(waitFor(() -> levels.getChildCount() > 1));
+        assertEquals("启蒙一级", ((TextView) levels.getChildAt(0).findViewById(R.id.tv_level_name)).getText().toString());
+        levels.getChildAt(1).performClick();
+        settle();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(waitFor(() -> themes.getAdapter() != before));
+        // An open panel closes when another tab is chosen.
+        tab(main, R.id.course);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tab(main, R.id.clazz);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test

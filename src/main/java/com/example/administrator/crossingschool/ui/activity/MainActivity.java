@@ -382,7 +382,7 @@ public class MainActivity extends BaseActivity {
 
     private void initListener() {
 
-        bnv.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
+        final BottomNavigationView.OnNavigationItemSelectedListener selected = new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
                 switch (item.getItemId()) {
@@ -420,6 +420,15 @@ public class MainActivity extends BaseActivity {
                 // Returning false tells the view not to apply the selection; the checked state is
                 // set by setChecked above instead.
                 return false;
+            }
+        };
+        bnv.setOnNavigationItemSelectedListener(selected);
+        // A reselected tab does what selecting it does; reselecting the course tab also opens the
+        // level panel, or closes it when it is open.
+        bnv.setOnNavigationItemReselectedListener(item -> {
+            selected.onNavigationItemSelected(item);
+            if (item.getItemId() == R.id.course) {
+                levelLayout.setVisibility(levelLayout.isShown() ? View.GONE : View.VISIBLE);
             }
         });
     }
