@@ -5,11 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alipay.sdk.app.PayTask;
+
+import java.util.Map;
+
 /**
- * Stand-in for the Alipay payment the app starts with the order string the server signed (the
- * Alipay SDK is not available here). It takes the order string and answers as Alipay does when
- * nothing was paid: result status "6001" (cancelled), or "4000" (failed) for an empty order
- * string. It never reports a payment as made, so the order stays unpaid on the server.
+ * Pays an order through Alipay: hands the order string the server signed to the Alipay SDK's
+ * pay task off the main thread, and reports the result status it returns on the main thread
+ * through PayStateCallback.
  */
 public class PayUtil {
 
@@ -17,13 +20,13 @@ public class PayUtil {
     private static final String SUCCESS = "9000";
     private static final String WAITING = "8000";
     private static final String CANCEL = "6001";
-    private static final String FAILED = "4000";
 
+    private final Activity activity;
     private final PayStateCallback callback;
     private final String orderInfo;
-    private String resultStatus;
 
-    private PayUtil(String orderInfo, PayStateCallback callback) {
+    private PayUtil(Activity activity, String orderInfo, PayStateCallback callback) {
+        this.activity = activity;
         this.orderInfo = orderInfo;
         this.callback = callback;
     }
@@ -32,19 +35,26 @@ public class PayUtil {
      * Starts paying orderInfo; the result reaches callback later on the main thread.
      */
     public static PayUtil startPay(Activity activity, String orderInfo, PayStateCallback callback) {
-        PayUtil payUtil = new PayUtil(orderInfo, callback);
+        PayUtil payUtil = new PayUtil(activity, orderInfo, callback);
         payUtil.pay();
         return payUtil;
     }
 
     private void pay() {
-        resultStatus = TextUtils.isEmpty(orderInfo) ? FAILED : CANCEL;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                report(resultStatus);
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                final String status = result == null ? null : result.get("resultStatus");
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        report(status);
+                    }
+                });
             }
-        });
+        }).start();
     }
 
     private void report(String status) {

@@ -11,6 +11,7 @@ import static com.example.administrator.crossingschool.TestSupport.waitForStarte
 import static com.example.administrator.crossingschool.TestSupport.waitUntil;
 import static com.example.administrator.crossingschool.mallmine.MallMineSupport.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -307,6 +308,21 @@ public class MallTest {
         waitUntil("toast", () -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         layout(my);
         assertNull(textView(my, orderNo));
+    }
+
+    @Test
+    public void alipayFromSubmitOrderIsCancelledAndLeavesTheOrderUnpaid() throws Exception {
+        SubmitOrdersActivity submit = Robolectric.buildActivity(SubmitOrdersActivity.class, cartRowOrder(2002, 1)).setup().get();
+        idle();
+        int before = mall().getAsJsonArray("orders").size();
+        click(submit.findViewById(R.id.ll_zhifubao));
+        submitOrder(submit);
+        waitUntil("order on the server", () -> mall().getAsJsonArray("orders").size() == before + 1);
+        JsonObject order = lastOrder();
+        assertEquals("ALIPAY", order.get("payType").getAsString());
+        waitUntil("payment outcome", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(submit.isFinishing());
+        assertEquals("INIT", order.get("states").getAsString());
     }
 
     @Test
