@@ -5,13 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.NotificationManagerCompat;
 
 /**
- * Opens the system page where the user allows this app's notifications.
+ * Opens the system page where the user allows this app's notifications, when they are off.
  */
 public class NotificationUtil {
 
     public static void getNotificationPermission(Context context) {
+        if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
+            return;
+        }
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
+import com.example.administrator.crossingschool.ui.fragment.FragmentClazz;
 import com.example.administrator.crossingschool.util.SPUtil;
 
 import org.junit.AfterClass;
@@ -121,9 +122,15 @@ public class ClazzTabTest {
         assertEquals(11, classmates(main).getAdapter().getItemCount() - 1);
 
         // a refresh shows page 1 again, so "more" goes on with page 2 and adds the last 3
-        ((com.ajguan.library.EasyRefreshLayout) main.findViewById(R.id.easylayout)).autoRefresh();
+        // the class page's own refresh layout (the home tab has one with the same id)
+        com.ajguan.library.EasyRefreshLayout refresh = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentClazz) refresh = f.getView().findViewById(R.id.easylayout);
+        }
+        com.ajguan.library.EasyRefreshLayout clazzRefresh = refresh;
+        clazzRefresh.autoRefresh();
         idle();
-        waitUntil("refreshed", () -> !((com.ajguan.library.EasyRefreshLayout) main.findViewById(R.id.easylayout)).isRefreshing());
+        waitUntil("refreshed", () -> !clazzRefresh.isRefreshing());
         idle();
         RecyclerView content = main.findViewById(R.id.rl_content);
         row(main, content, 3).findViewById(R.id.btn_more).performClick();

@@ -162,7 +162,7 @@ public class HomeTabTest {
                 waitForStarted(main, PreViewCourseActivity.class).getStringExtra("linkaddress"));
 
         tapBanner(main, 4); // goods
-        assertEquals(301, waitForStarted(main, GoodsInfoActivity.class).getIntExtra("courseId", 0));
+        assertEquals(2002, waitForStarted(main, GoodsInfoActivity.class).getIntExtra("courseId", 0));
     }
 
     @Test

@@ -18,10 +18,13 @@ import android.widget.TextView;
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.LoginActivity;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
+import com.example.administrator.crossingschool.ui.activity.StartActivity;
 import com.example.administrator.crossingschool.ui.activity.myactivity.PerfectInfoActivity;
+import com.example.administrator.crossingschool.util.EventBusMsg;
 
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -102,6 +108,15 @@ public class PerfectInfoTest {
         assertEquals("abc123", created.get("password").getAsString());
         assertEquals("李梅", getString("user_name"));
         assertEquals(2, getInt("user_sex"));
+
+        // Starting again, the stored sign-in still holds: the main screen opens.
+        returningDevice();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), StartActivity.class.getName());
+        StartActivity start = launch(StartActivity.class, launcher).get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), waitNext(start));
+        EventBus.getDefault().post(new EventBusMsg("Socket", "test end"));
     }
 
     @Test

@@ -453,8 +453,8 @@ public class PerfectInfoActivity extends BaseActivity implements CompoundButton.
                     @Override
                     public void onNext(NewPerfectInfoEntity baseEntity) {
                         Log.e("TAG", "onNext: baseEntity.toString()=" + baseEntity.toString());
-                        // On success, the returned sex, level, id and name overwrite the stored
-                        // values before MainActivity opens and this page finishes.
+                        // On success, the returned sex, level, id, name, mobile and token overwrite
+                        // the stored values before MainActivity opens and this page finishes.
                         if (baseEntity.getErrorCode().equals("0")) {
 
                             //保存用户登陆信息
@@ -462,6 +462,10 @@ public class PerfectInfoActivity extends BaseActivity implements CompoundButton.
                             SPUtil.putIntExtra(mContext, "user_level", baseEntity.getData().getLevel());
                             SPUtil.putIntExtra(mContext, "user_id", baseEntity.getData().getUserId());
                             SPUtil.putStringExtra(mContext, "user_name", baseEntity.getData().getUserName());
+                            SPUtil.putStringExtra(mContext, "user_mobile", baseEntity.getData().getMobile());
+                            if (!TextUtils.isEmpty(baseEntity.getData().getToken())) {
+                                SPUtil.putStringExtra(mContext, "user_token", baseEntity.getData().getToken());
+                            }
 
                             startActivity(new Intent(mContext, MainActivity.class));
                             finish();
@@ -814,7 +818,7 @@ public class PerfectInfoActivity extends BaseActivity implements CompoundButton.
                     public void onNext(NewmPerfectInfoEntity newmPerfectInfoEntity) {
 
                         // This is the only place "user_english_name" is stored. The registration
-                        // path in signIn writes sex, level, id and name only.
+                        // path in signIn writes sex, level, id, name, mobile and token.
                         if (newmPerfectInfoEntity.getErrorCode().equals("0")) {
                             SPUtil.putIntExtra(mContext, "user_level", newmPerfectInfoEntity.getData().getLevel());
                             SPUtil.putIntExtra(mContext, "user_sex", newmPerfectInfoEntity.getData().getSex());
