@@ -57,6 +57,11 @@ public class RetrofitClient<T> {
     };
   public static String baseUrl="https://web.academy.example/webapp/";
    public static String appUrl="https://app.academy.example/";
+
+    /** A file path the app server hands out ("/image/..."), as a full address on appUrl. */
+    public static String appFile(String path) {
+        return appUrl + (path.startsWith("/") ? path.substring(1) : path);
+    }
     /**
      * Builds a new OkHttpClient and Retrofit on every call. A null or empty mBaseUrl falls back to
      * baseUrl. Retrofit requires the base URL to end in "/".

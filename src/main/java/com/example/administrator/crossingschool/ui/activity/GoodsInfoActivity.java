@@ -159,20 +159,16 @@ public class GoodsInfoActivity extends BaseActivity {
         List<String> images = new ArrayList<>();
         if (course.getImgList() != null) {
             for (String path : course.getImgList()) {
-                images.add(imageUrl(path));
+                images.add(RetrofitClient.appFile(path));
             }
         } else if (course.getLogo() != null) {
-            images.add(imageUrl(course.getLogo()));
+            images.add(RetrofitClient.appFile(course.getLogo()));
         }
         banner.setImageLoader(new MyImageLoader());
         banner.setImages(images);
         banner.setBannerAnimation(Transformer.Default);
         banner.setDelayTime(3000);
         banner.start();
-    }
-
-    private static String imageUrl(String path) {
-        return RetrofitClient.appUrl + (path.startsWith("/") ? path.substring(1) : path);
     }
 
     /**

@@ -25,7 +25,7 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationEntity.EntityB
         ImageView head = helper.getView(R.id.iv_friend_head);
         String pic = item.getPicImg();
         if (pic != null) {
-            GlideImageLoader.loadImage(mContext, head, RetrofitClient.appUrl + (pic.startsWith("/") ? pic.substring(1) : pic));
+            GlideImageLoader.loadImage(mContext, head, RetrofitClient.appFile(pic));
         }
         helper.setText(R.id.tv_friend_name, item.getUserName())
                 .setText(R.id.tv_friend_mobile, item.getMobile())

@@ -31,7 +31,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShopCartBean, BaseView
         ImageView image = helper.getView(R.id.iv_goods_img);
         String logo = item.getCourse().getLogo();
         if (logo != null) {
-            GlideImageLoader.loadImage(mContext, image, RetrofitClient.appUrl + (logo.startsWith("/") ? logo.substring(1) : logo));
+            GlideImageLoader.loadImage(mContext, image, RetrofitClient.appFile(logo));
         }
         helper.setText(R.id.tv_goods_name, item.getCourse().getCourseName())
                 .setText(R.id.tv_goods_price, "¥" + item.getCourse().getCurrentPrice())

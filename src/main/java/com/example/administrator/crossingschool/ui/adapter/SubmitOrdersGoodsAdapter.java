@@ -29,7 +29,7 @@ public class SubmitOrdersGoodsAdapter extends BaseQuickAdapter<ShopCartBean, Bas
         ImageView image = helper.getView(R.id.iv_submit_orders_image);
         String logo = item.getCourse().getLogo();
         if (logo != null) {
-            GlideImageLoader.loadImage(context, image, RetrofitClient.appUrl + (logo.startsWith("/") ? logo.substring(1) : logo));
+            GlideImageLoader.loadImage(context, image, RetrofitClient.appFile(logo));
         }
         helper.setText(R.id.tv_sumit_orders_title, item.getCourse().getCourseName())
                 .setText(R.id.tv_sumit_orders_price, String.valueOf(item.getCourse().getCurrentPrice()))

@@ -134,7 +134,7 @@ public class FragmentMallList extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, MallEntity.EntityBean.CourseListBean item) {
             ImageView image = helper.getView(R.id.iv_goods_img);
-            GlideImageLoader.loadImage(mContext, image, RetrofitClient.appUrl + trim(item.getLogo()));
+            GlideImageLoader.loadImage(mContext, image, RetrofitClient.appFile(item.getLogo() == null ? "" : item.getLogo()));
             String price;
             if (TextUtils.equals(sellType, "scoreStore")) {
                 price = item.getCredit() + (levelUtil.live ? "U币" : "学分");
@@ -145,12 +145,5 @@ public class FragmentMallList extends BaseFragment {
                     .setText(R.id.tv_goods_price, price)
                     .setText(R.id.tv_goods_count, "已售" + item.getPageBuycount());
         }
-    }
-
-    static String trim(String path) {
-        if (path == null) {
-            return "";
-        }
-        return path.startsWith("/") ? path.substring(1) : path;
     }
 }
