@@ -127,7 +127,7 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
         if (ScreenUtils.titlename != null) {
             titlename = ScreenUtils.titlename;
         }else {
-            titlename = null;
+            titlename = "";
         }
         edit_title.setText(titlename + "-" + user_english_name+"-"+user_name);
 
@@ -242,6 +242,9 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
                         public void onError(Throwable e) {
 
                             Log.e(TAG, e.toString());
+                            dismissLoadingDialog();
+                            issend = false;
+                            Toast.makeText(mContext, "上传失败，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -255,6 +258,10 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
                             if ("0".equals(aLVideosResult.getErrorCode())) {
                                 initUploadEntity = aLVideosResult;
                                 upload();
+                            } else {
+                                dismissLoadingDialog();
+                                issend = false;
+                                Toast.makeText(mContext, "上传失败，请重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -358,6 +365,7 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
                     public void onError(Throwable e) {
 
                         Log.e(TAG, e.toString());
+                        Toast.makeText(mContext, "发布失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -472,6 +480,14 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
 
             // Clears isSend so a failed upload does not trigger createShare.
             isSend = false;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoadingDialog();
+                    issend = false;
+                    Toast.makeText(mContext, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
 
@@ -507,7 +523,7 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
 
 
         // Only type 4 responses are cast to Share.Response. The dialog is built on the UI thread.
-        if (baseResp.getType() == 4) {
+        if (baseResp.getType() == 4 && !baseResp.isSuccess()) {
             final Share.Response result = (Share.Response) baseResp;
             Log.e("抖音", "onResp1" + "分享失败,errorCode: " + result.errorCode + "subcode" + result.subErrorCode + " Error Msg : " + result.errorMsg);
             runOnUiThread(new Runnable() {
@@ -549,6 +565,15 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
 
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mVodUploadClient != null) {
+            mVodUploadClient.stop();
+            mVodUploadClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
