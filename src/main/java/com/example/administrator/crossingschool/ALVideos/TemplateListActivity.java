@@ -252,7 +252,8 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                 .subscribe(new Observer<NewPageListEntity>() {
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, e.toString());
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -346,9 +347,9 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                                     Log.e("StateChanged", "   " + state);
                                 }
                             });
+                            page = 1;
+                            getBottomViewData(page, null, newPageListEntity.getData().get(0).getId(), null);
                         }
-                        page = 1;
-                        getBottomViewData(page, null, newPageListEntity.getData().get(0).getId(), null);
                     }
                 });
     }
@@ -433,6 +434,7 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                     // firstSize is read at click time, so the selected tab decides the parent, not
                     // firstPostion captured when the adapter was built.
                     getBottomViewData(page, null, newPageListEntity.get(firstSize).getId(), null);
+                    integerIntegerMap.put(firstSize, 0);
                     templateItemSecondAdapter.setRed(0);
                 } else {
 
@@ -464,6 +466,7 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
         String strEntity = new Gson().toJson(sendEntityApi);
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 strEntity);
+        final int index = firstSize;
 
         RetrofitClient.getInstance(PageListApi.class, RetrofitClient.appUrl).getSend("application/json; charset=UTF-8", requestBody)
                 .subscribeOn(Schedulers.io())
@@ -486,14 +489,14 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
                         // back to 1 before calling here.
                         page = page + 1;
 
-                        // The response goes to the fragment at firstSize as it stands when the
-                        // response arrives, not when the request was sent. A tab change in between
-                        // sends the data to the newly selected page.
-                        firstFragmentList.get(firstSize).setData(entity, cond, cId, hasCh);
+                        // The response goes to the fragment at firstSize as it stood when the
+                        // request was sent, not when the response arrives. A tab change in between
+                        // does not move the data to the newly selected page.
+                        firstFragmentList.get(index).setData(entity, cond, cId, hasCh);
 
                         // This caches the last response per top-level index. setFragmentData
                         // checks these keys.
-                        pageListEntityList.put(firstSize, entity);
+                        pageListEntityList.put(index, entity);
                     }
                 });
     }
@@ -570,8 +573,9 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
 
                             String errorCode = tipsEntity.getErrorCode();
 
-                            if ("0".equals(errorCode)) {
-                                // Tips are shown only for errorCode "0" with a non-empty list.
+                            if ("0".equals(errorCode) && (condition.isEmpty() || condition.equals(et_name.getText().toString().trim()))) {
+                                // Tips are shown only for errorCode "0" with a non-empty list
+                                // requested for the text now in the field, or for no text.
                                 // Otherwise the current visibility is left unchanged.
                                 if (tipsEntity.getData() != null && !tipsEntity.getData().isEmpty()) {
                                     tips_list.setVisibility(View.VISIBLE);
