@@ -58,6 +58,7 @@ public class TemplateItemSecondAdapter extends RecyclerView.Adapter {
         if(position == 0){
             myViewHolder.title.setText("全部");
             myViewHolder.title.setTextColor(Color.WHITE);
+            myViewHolder.title.setTextSize(18);
             myViewHolder.title.getPaint().setFakeBoldText(true);
             myViewHolder.bt_view.setVisibility(View.VISIBLE);
 
@@ -75,6 +76,9 @@ public class TemplateItemSecondAdapter extends RecyclerView.Adapter {
             // Rows are shifted by one because of the extra first row, so row 3 shows child 2.
             myViewHolder.title.setText(mnewPageListEntityp.get(msize).getChildren().get(position - 1).getTitle());
             myViewHolder.title.setTextSize(15);
+            myViewHolder.title.setTextColor(Color.parseColor("#C0C0C0"));
+            myViewHolder.title.getPaint().setFakeBoldText(false);
+            myViewHolder.bt_view.setVisibility(View.GONE);
 
             myViewHolder.title.setOnClickListener(new View.OnClickListener() {
                 @Override
