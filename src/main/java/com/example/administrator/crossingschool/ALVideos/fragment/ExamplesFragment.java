@@ -259,6 +259,7 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG,e.toString());
+                        isDown=true;
                     }
 
                     @Override
@@ -334,7 +335,9 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
                       RecorderActivity.startCalling(mContext, videoUrl, bgmId, videoImg, videoId,
                               id, sort, title, type, segmentType,file.toString());
                       SplicingUtil.isTouch=false;
-                      getActivity().finish();
+                      if (getActivity() != null) {
+                          getActivity().finish();
+                      }
                 }
                 else if("video".equals(segmentType)){//主题模板
                     Log.e("TAG","File is:"+file.getName());
@@ -348,7 +351,7 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
                         ScreenUtils.videoPathName=getFileNameNoEx(file.getName());
                         // The download may finish after the user has left. In that case nothing is
                         // launched.
-                        if (getActivity().isFinishing()) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             Log.e("isFinishing","activity  已关闭");//activity  已关闭
                         }
                         else {
@@ -438,6 +441,7 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
      */
     public void mstop(){
         if(aliyunVodPlayer!=null) {
+            if(timerTask!=null){ timerTask.cancel(); }
             aliyunVodPlayer.pause();
         }
     }
@@ -481,6 +485,7 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
                    @Override
                    public void onNext(TemplateEntity mTemplateEntity) {
                        Log.e(TAG,mTemplateEntity.toString());
+                       if(mTemplateEntity.getData()==null){ return; }
                        // The server response sets both the shown count and the colour. Yellow
                        // means liked, white means not liked.
                        dianzan_text.setText(String.valueOf(mTemplateEntity.getData().getLikeNum()));
@@ -566,6 +571,7 @@ public class ExamplesFragment extends Fragment implements View.OnClickListener {
         // Drops queued progress messages so none reach progress_view after the fragment is
         // destroyed.
         mhandler.removeCallbacksAndMessages(null);
+        if(timerTask!=null){ timerTask.cancel(); }
         if(aliyunVodPlayer!=null) {
             // The player is stopped before it is released.
             aliyunVodPlayer.stop();
