@@ -42,10 +42,10 @@ public class FirstFragment extends Fragment {
     private final String TAG = "FirstFragment";
     private Boolean isagain = false;
     private int page = 1;
-    private Boolean isPoint = true;
+    private volatile Boolean isPoint = true;
 
     //是否刷新加载更多
-    private Boolean isrenovate = true;
+    private volatile Boolean isrenovate = true;
 
     //刷新时间
     private final long renovateTime = 1000;
@@ -98,14 +98,15 @@ public class FirstFragment extends Fragment {
                         //获取数据
                         isrenovate = false;
 
+                        final Timer timer = new Timer();
                         TimerTask timerTask = new TimerTask() {
                             @Override
                             public void run() {
                                 // Runs on the Timer's own thread, not the main thread.
                                 isrenovate = true;
+                                timer.cancel();
                             }
                         };
-                        Timer timer = new Timer();
                         timer.schedule(timerTask, renovateTime);
                         //刷新
 
@@ -115,13 +116,14 @@ public class FirstFragment extends Fragment {
                         // isagain is false, which means the wait is only the 1000 ms throttle.
                         if (isPoint) {
                             isPoint = false;
+                            final Timer timer = new Timer();
                             TimerTask timerTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     isPoint = true;
+                                    timer.cancel();
                                 }
                             };
-                            Timer timer = new Timer();
                             timer.schedule(timerTask, 1500);
                             if (!isagain) {
                                 Toast.makeText(getContext(), "请稍等，正在加载...", Toast.LENGTH_LONG).show();
@@ -165,8 +167,10 @@ public class FirstFragment extends Fragment {
 
                     @Override
                     public void onNext(PageListEntity pageListEntity) {
-                        if (pageListEntity.getData().isEmpty()) {
-                            Toast.makeText(getContext(), "暂时没有更多了", Toast.LENGTH_SHORT).show();
+                        if (pageListEntity.getData() == null || pageListEntity.getData().isEmpty()) {
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "暂时没有更多了", Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             isagain = false;
                         }
