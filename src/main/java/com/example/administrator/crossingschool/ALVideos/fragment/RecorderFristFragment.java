@@ -169,6 +169,9 @@ public class RecorderFristFragment extends Fragment implements ScaleGestureDetec
     @Override
     public void onPause() {
         super.onPause();
+        if (recorder != null) {
+            recorder.stopPreview();
+        }
     }
 
     @Override

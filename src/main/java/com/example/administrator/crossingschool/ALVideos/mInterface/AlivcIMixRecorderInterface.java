@@ -29,6 +29,8 @@ public interface AlivcIMixRecorderInterface {
 
     void startPreview();
 
+    void stopPreview();
+
     void startRecording();
 
     void stopRecording();

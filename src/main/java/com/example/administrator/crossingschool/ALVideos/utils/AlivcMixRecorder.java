@@ -108,6 +108,11 @@ public class AlivcMixRecorder implements AlivcIMixRecorderInterface {
     }
 
     @Override
+    public void stopPreview() {
+        mRecorder.stopPreview();
+    }
+
+    @Override
     public void startRecording() {
         mRecorder.startRecording();
     }
