@@ -313,8 +313,9 @@ public class ChapterAdapter<T> extends RecyclerView.Adapter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request is only logged and the user sees no dialog.
+                        // A failed request is logged and the user sees a dialog.
                         Log.e(TAG, e.toString());
+                        DialogUtil.showSingleButtonDialog(mContext, "提示", "网络异常，请稍后重试", "确定", null);
 
                     }
 
