@@ -63,6 +63,7 @@ public class MyAdapter extends RecyclerView.Adapter {
             }
             // The literal string "null" is treated like a missing faction. "blue" gets the blue
             // badge and every other value gets the red one.
+            viewHolder.duiwu.setImageDrawable(null);
             if (mList.get(position).getFaction() != null) {
                 if (!mList.get(position).getFaction().equals("null")) {
                     if (mList.get(position).getFaction().equals("blue")) {
@@ -72,6 +73,8 @@ public class MyAdapter extends RecyclerView.Adapter {
                     }
                 }
             }
+            viewHolder.name.setText("");
+            viewHolder.english.setText("");
             if (mList.get(position).getShowName() != null) {
                 // 有数据再设置
                 viewHolder.name.setText(mList.get(position).getShowName());
@@ -92,6 +95,7 @@ public class MyAdapter extends RecyclerView.Adapter {
 
             // As with faction, the string "null" counts as no URL, and the play button then gets
             // no listener.
+            viewHolder.play_this.setOnClickListener(null);
             if (mList.get(position).getClickUrl() != null) {
                 if (!mList.get(position).getClickUrl().equals("null")) {
                     // 不为空 就直接点
@@ -185,14 +189,20 @@ public class MyAdapter extends RecyclerView.Adapter {
             item_piceure_book_score1_img.start3.setVisibility(View.GONE);
         }
         if (finalScore == 1) {
+            item_piceure_book_score1_img.start1.setVisibility(View.VISIBLE);
             item_piceure_book_score1_img.start1.setImageResource(R.drawable.xing_liang_da);
             item_piceure_book_score1_img.start2.setVisibility(View.GONE);
             item_piceure_book_score1_img.start3.setVisibility(View.GONE);
         } else if (finalScore == 2) {
+            item_piceure_book_score1_img.start1.setVisibility(View.VISIBLE);
+            item_piceure_book_score1_img.start2.setVisibility(View.VISIBLE);
             item_piceure_book_score1_img.start1.setImageResource(R.drawable.xing_liang_da);
             item_piceure_book_score1_img.start2.setImageResource(R.drawable.xing_liang_da);
             item_piceure_book_score1_img.start3.setVisibility(View.GONE);
         } else if (finalScore == 3) {
+            item_piceure_book_score1_img.start1.setVisibility(View.VISIBLE);
+            item_piceure_book_score1_img.start2.setVisibility(View.VISIBLE);
+            item_piceure_book_score1_img.start3.setVisibility(View.VISIBLE);
             item_piceure_book_score1_img.start1.setImageResource(R.drawable.xing_liang_da);
             item_piceure_book_score1_img.start2.setImageResource(R.drawable.xing_liang_da);
             item_piceure_book_score1_img.start3.setImageResource(R.drawable.xing_liang_da);
