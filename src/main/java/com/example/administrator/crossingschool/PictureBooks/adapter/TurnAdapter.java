@@ -21,6 +21,7 @@ import com.example.administrator.crossingschool.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -91,7 +92,15 @@ public class TurnAdapter extends BaseAdapter {
             if (fileIsExists(address+"/"+mlist.get(position).getImg())){
 
                 FileInputStream inputStream = new FileInputStream(address+"/"+mlist.get(position).getImg());
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        Log.e("TurnAdapter", e.toString());
+                    }
+                }
             }else
                 bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.zzzzzztest);
 
