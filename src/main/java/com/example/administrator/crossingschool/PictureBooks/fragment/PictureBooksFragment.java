@@ -37,13 +37,13 @@ import rx.schedulers.Schedulers;
 public class PictureBooksFragment extends Fragment {
 
     private final String TAG = "PictureBooksFragment";
-    private static Context mContext;
+    private Context mContext;
     /**
-     * The context lands in a static field, so every instance and static method shares it.
+     * The context is kept per instance and replaced by the hosting activity when the view is built.
      */
     public static PictureBooksFragment newInstance(Context context) {
         PictureBooksFragment fragment = new PictureBooksFragment();
-        PictureBooksFragment.mContext = context;
+        fragment.mContext = context;
         return fragment;
     }
     private PictureBooksMainEntity pictureBooksMainEntity;//接口数据
@@ -143,6 +143,7 @@ public class PictureBooksFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_picture_books, container, false);
+        mContext = getActivity();
 
         //底部层
         bottomViewPager = (CustomReaderViewPager2) root.findViewById(R.id.secondary_viewpager);
@@ -237,12 +238,13 @@ public class PictureBooksFragment extends Fragment {
             @Override
             public void onItemClick(int position) {
                 // A level tap jumps the pager to that level's first book.
+                if (position == RecyclerView.NO_POSITION) return;
                 bottomViewPager.setCurrentItem(titlesize.get(position));
                 // Only children now laid out are restyled; the clicked one is highlighted, the
                 // rest dimmed.
                 for (int i = 0; i < finalManager.getChildCount(); i++) {
                     View view = finalManager.getChildAt(i);
-                    if (i != position) {// 设置位置与被点击的位置不一致的item背景非常规
+                    if (view == null || finalManager.getPosition(view) != position) {// 设置位置与被点击的位置不一致的item背景非常规
                         if (view != null) {
                             view.findViewById(R.id.level_title).setBackground(getResources().getDrawable(R.drawable.bg_fragment_books_false));
                             TextView buttonName = (TextView) view.findViewById(R.id.level_title);
@@ -296,8 +298,8 @@ public class PictureBooksFragment extends Fragment {
         MyPageAdapter2 adapter = new MyPageAdapter2(imageViewList);
         bottomViewPager.setAdapter(adapter);
 
-        // Needs at least one book; an empty response makes get(0) throw.
-        imageViewList.get(0).setOnClickListener(new View.OnClickListener() {
+        // Only set when there is at least one book.
+        if (!imageViewList.isEmpty()) imageViewList.get(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, BookChapterActivity.class);
