@@ -45,6 +45,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -81,6 +82,8 @@ public class PictureBooksEndActivity extends AppCompatActivity {
    * 上下文对象
    */
   private Context mContext;
+
+  private Subscription bookDataSubscription;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -232,8 +235,8 @@ public class PictureBooksEndActivity extends AppCompatActivity {
     recycler_view.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
       @Override
       public void onLoadMore() {
-        // The page number advances before the request is sent. An error or a non-zero code does
-        // not move it back.
+        // The page number advances before the request is sent. A network error moves it back; a
+        // non-zero code does not.
         frequency = frequency + 1;
         getData1();
       }
@@ -250,7 +253,7 @@ public class PictureBooksEndActivity extends AppCompatActivity {
     String json = gson.toJson(downEntity);
     RequestBody requestBody = RequestBody.create(
             MediaType.parse("application/json; charset=utf-8"), json);
-    RetrofitClient.getInstance(GetMyUserBookDataApi.class, RetrofitClient.appUrl)
+    bookDataSubscription = RetrofitClient.getInstance(GetMyUserBookDataApi.class, RetrofitClient.appUrl)
             .GetMyUserBookData("application/json; charset=UTF-8",
                     requestBody).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -262,6 +265,7 @@ public class PictureBooksEndActivity extends AppCompatActivity {
 
               @Override
               public void onError(Throwable e) {
+                ToastUtils.showShort("获取失败：" + e.getMessage());
               }
 
               @Override
@@ -304,8 +308,8 @@ public class PictureBooksEndActivity extends AppCompatActivity {
 
               @Override
               public void onError(Throwable e) {
-                // Only this request reports network errors to the user; the other two drop them
-                // silently.
+                // This request and the evaluation request report network errors to the user; the
+                // ranking request does not.
                 ToastUtils.showShort("分享失败：" + e.getMessage());
               }
 
@@ -347,6 +351,9 @@ public class PictureBooksEndActivity extends AppCompatActivity {
 
               @Override
               public void onError(Throwable e) {
+                if (frequency > 1) {
+                  frequency = frequency - 1;
+                }
               }
 
               @Override
@@ -453,5 +460,13 @@ public class PictureBooksEndActivity extends AppCompatActivity {
     lp.rotationAnimation = WindowManager.LayoutParams.ROTATION_ANIMATION_SEAMLESS;
     getWindow().setAttributes(lp);
     StatusBarUtil.setActivityTranslucent(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (bookDataSubscription != null) {
+      bookDataSubscription.unsubscribe();
+    }
+    super.onDestroy();
   }
 }
