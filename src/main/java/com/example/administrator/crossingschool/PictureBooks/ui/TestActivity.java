@@ -63,7 +63,7 @@ public class TestActivity extends AppCompatActivity {
     private String address;
     private SQLiteUtil sql;
     private Handler mHandler;
-    private float averageProgress;
+    private volatile float averageProgress;
     private DownLoadProgressbar downLoadProgressbar;
     private String bookId;
     private int type;
@@ -72,7 +72,7 @@ public class TestActivity extends AppCompatActivity {
     private PictureBooksGetDownloadPathEntity mpictureBooksGetDownloadPathEntity;
     private final List<BitmapUtil.BitmapBean> vidoeBitmapList = new ArrayList<>();
     private Boolean initFirst = true;
-    private Boolean stopThread = false;
+    private volatile Boolean stopThread = false;
     private JsonBean jsonBean;
 
     @Override
@@ -275,6 +275,13 @@ public class TestActivity extends AppCompatActivity {
             @Override
             public void onDownloadFailed(Exception e) {
                 Log.e("TAG16", "\u4e0b\u8f7d\u5931\u8d25   " + e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(TestActivity.this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_LONG).show();
+                        finish();
+                    }
+                });
             }
         });
     }
@@ -286,10 +293,11 @@ public class TestActivity extends AppCompatActivity {
     public void getBitmap() {
         // setBitmapList runs on the timer thread; it switches back to the UI thread only to call
         // putBitmap.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 setBitmapList();
             }
         }, 1000);
@@ -355,6 +363,13 @@ public class TestActivity extends AppCompatActivity {
                                 } else {
                                     // a video file is missing: drop the local copy
                                     delete(mpictureBooksGetDownloadPathEntity, false);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(TestActivity.this, "\u7ed8\u672c\u6587\u4ef6\u4e0d\u5b8c\u6574\uff0c\u8bf7\u91cd\u65b0\u6253\u5f00", Toast.LENGTH_LONG).show();
+                                            finish();
+                                        }
+                                    });
                                     return;
                                 }
 
@@ -446,6 +461,7 @@ public class TestActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("DownLoadDialog111111", e.toString());
+                        finish();
                     }
 
                     @Override
