@@ -607,7 +607,7 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (!isTriggerTesting) {
+                                        if (!isTriggerTesting && _oe != null) {
                                             start(text_test);
                                         }
                                         isRecordNow = false;
@@ -617,8 +617,8 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
                             }
                         };
 
-                        // The auto-stop fires after the unscaled video length.
-                        new Timer().schedule(timerTask, (pathtime ));
+                        // The auto-stop fires after the same scaled length as the countdown.
+                        new Timer().schedule(timerTask, multiple!=0 ? (int) (pathtime * multiple) : pathtime);
                     }
                 }
             }
@@ -1598,7 +1598,7 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
      * */
     public void startPlay(int start){
 
-        MediaPlayer mediaPlayer = new MediaPlayer();
+        MediaPlayer mediaPlayer = null;
         if (isSound){
             mediaPlayer = MediaPlayer.create(TurnViewPagerActivity.this, R.raw.get_star_sound3);
             Log.e(TAG, "评星音效   1");
@@ -1624,6 +1624,12 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
             }
         }
         finalMediaPlayer = mediaPlayer;
+        finalMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         runOnUiThread(
                 new Runnable() {
                     @Override
@@ -1666,6 +1672,7 @@ public class TurnViewPagerActivity extends Activity implements IOralEvalSDK.ICal
             sql.addData("AchievementSurface", userId, bookId, pageId, file, myStart, temp, new Double(score).intValue());  // 音频文件 等级 版本
 
             myMp3Path = file;
+            isRecord = true;
         }else {
             int temp = ++pageversion;
             sql.modifyData("AchievementSurface",userId,  bookId,  pageId,  file,  myStart,temp, new Double(score).intValue());
