@@ -45,6 +45,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -91,6 +92,7 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
     private TiaoZiUtil tiaoziUtil;
     private TextView activity_airport_guide; //眼睛
     private RelativeLayout activity_airport_guide_layout;    //控制眼睛的leyout
+    private Subscription buySubscription;
 
     @Override
     protected int getContentView() {
@@ -317,7 +319,7 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
     public void maipiao() {
         // The loading dialog opened here is closed by onCompleted after a reply or by onError.
         showLoadingDialog();
-        RetrofitClient.getInstance(UWorldMainAPI.class, RetrofitClient.appUrl).buyTicket(
+        buySubscription = RetrofitClient.getInstance(UWorldMainAPI.class, RetrofitClient.appUrl).buyTicket(
                 userId, tripId, nodeId, Utils.getToken(), Utils.getCurTimeLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -361,6 +363,12 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
     @Override
     protected Context getContext() {
         return mContext;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (buySubscription != null) buySubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -438,8 +446,10 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
         jipiao.startAnimation(set);
         Log.e(TAG, "开始动画");
         //弹窗口
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 AirportActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -451,7 +461,6 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
 
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 3000);
     }
 
@@ -597,8 +606,10 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
 
     public void init1() {
         activity_airport_guide_layout = (RelativeLayout) findViewById(R.id.activity_airport_guide_layout);
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
+                timer.cancel();
                 AirportActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -609,7 +620,6 @@ public class AirportActivity extends UWorldBaseActivity implements View.OnClickL
                 });
             }
         };
-        Timer timer = new Timer();
         // The guide box appears 1 s after start. The view lookup and TiaoZiUtil creation run on
         // the UI thread because the task fires on the timer's thread.
         timer.schedule(task, 1000);
