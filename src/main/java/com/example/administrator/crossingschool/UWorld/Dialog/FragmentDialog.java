@@ -68,7 +68,9 @@ public class FragmentDialog extends Dialog implements View.OnClickListener {
         quxiao.setOnClickListener(this);
         // Shows the drawable the source view holds at creation time. If it has none, this view
         // stays empty.
-        imageview_v.setImageDrawable(mainImageView.getDrawable());
+        if (mainImageView != null) {
+            imageview_v.setImageDrawable(mainImageView.getDrawable());
+        }
     }
 
 
