@@ -253,6 +253,19 @@ public class PintuActicity extends UWorldBaseActivity implements ImageReplaceUti
         return mContext;
     }
 
+    @Override
+    protected void onDestroy() {
+        ViewCallBackUtils.setCallBack(null);
+        ImageReplaceUtil.setContext(null);
+        ImageReplaceUtil.liftlistImageView0 = null;
+        ImageReplaceUtil.liftlistImageView1 = null;
+        ImageReplaceUtil.liftlistImageView2 = null;
+        ImageReplaceUtil.rightlistImageView0.clear();
+        ImageReplaceUtil.rightlistImageView1.clear();
+        ImageReplaceUtil.rightlistImageView2.clear();
+        super.onDestroy();
+    }
+
 
 
     /**
