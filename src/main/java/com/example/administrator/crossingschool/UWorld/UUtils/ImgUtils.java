@@ -30,6 +30,7 @@ public class ImgUtils {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 long thisTime = System.currentTimeMillis();
+                long elapsed = thisTime - lastTime;
                 lastTime = thisTime;
 
                 ClipData data = ClipData.newPlainText("", "");
@@ -37,7 +38,7 @@ public class ImgUtils {
 
                 v.startDrag(data, shadowBuilder, v, 0);
 
-                if (thisTime - lastTime < 200) {
+                if (elapsed < 200) {
                     v.setAlpha(1.0f);
                     return false;
                 } else {
@@ -128,6 +129,7 @@ public class ImgUtils {
                 case DragEvent.ACTION_DRAG_ENDED:
                     v.setAlpha(1.0f);
                     container.setAlpha(1.0f);
+                    view.setAlpha(1.0f);
                     break;
             }
 
