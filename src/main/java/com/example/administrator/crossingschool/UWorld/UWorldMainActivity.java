@@ -343,7 +343,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
         //隐藏虚拟按键，并且全屏
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             Window window = getWindow();
@@ -652,7 +652,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
                                     message = muWorldNodeList.get(i).getOpenRemark();//购票提示语
                                     isChange = false;
                                 }
-                                Log.e("TAG message==", message);
+                                Log.e("TAG message==", "" + message);
                             }
                             Log.e("UWorldMainActivity", (muWorldNodeList.get(i).getSort() - 1) + "    " + text + "    StatusType" + StatusType);
                             text = "";
@@ -757,6 +757,9 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
     public void jump(int sort) {
         // sort is one-based. Only 1..size switches trips; anything outside shows the start or end
         // toast.
+        if (tripList == null) {
+            return;
+        }
         int size=tripList.size();
         if(sort>0){
             if(sort<=size){
