@@ -226,6 +226,12 @@ break;
                             task_day_text2.setBackground(null);
                             task_day_text2.setTextColor(mContext.getResources().getColor(R.color.color5000));
                             MediaPlayer mMediaPlayer = MediaPlayer.create(mContext, R.raw.totalub);
+                            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mMediaPlayer.start();
 
                         } else {
