@@ -123,8 +123,8 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
     private int kpointId;
     /**
      * Static, so collected URLs outlive this activity instance and are shared by every instance.
-     * picOrtype replaces it with a new list only after a share goes out. If a share never opens,
-     * the URLs already in it stay and are joined into the next share link.
+     * picOrtype replaces it with a new list after a share goes out. It is also emptied when an
+     * upload fails and when a new upload batch starts.
      */
     public static List<String> datalist =new ArrayList<>();
     private String url;
@@ -264,6 +264,7 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
             case R.id.activity_course_card_music_button:
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     // A stopped MediaPlayer cannot take a new data source. It is replaced with a
                     // new instance so startmusic() can call setDataSource() on it the next time
                     // the button is pressed.
@@ -294,6 +295,7 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
                     xianshi();
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                         // Same reset as the music button, so the audio stops before the share flow
                         // starts.
                         mediaPlayer = new MediaPlayer();
@@ -308,6 +310,7 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
     @Override
     protected void onDestroy() {
         mediaPlayer.stop();
+        mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -618,6 +621,7 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
     public void send(List<String> pictureSelectData,List<String> videoSelectData) {
         // Pictures take precedence over a record. Each picture is uploaded separately, and each
         // success reports back through notifyUploadSuccess.
+        datalist = new ArrayList<>();
         if (!pictureSelectData.isEmpty()) {
             size = pictureSelectData.size();
             for (String share : pictureSelectData) {
@@ -648,7 +652,8 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
     @Override
     public void notifyUploadFailed() {
         Log.e("TAGTAG","notifyUploadFailed");
-        // On failure both dialogs are dismissed. URLs already collected in datalist are kept.
+        // On failure both dialogs are dismissed. URLs already collected in datalist are dropped.
+        datalist = new ArrayList<>();
         showMessage("上传失败");
         dismissLoadingDialog();
         dismissWait();
@@ -793,16 +798,16 @@ public class CourseCardActivity extends BaseActivity<BJLiveUploadPresenter> impl
     }
     public void xianshi(){
         //延时 点击按钮不然分享
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             // Runs on the Timer's own thread, not the main thread. It only flips the flag and
             // touches no views.
             public void run() {
                 yanshi = true;
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
-        // 5 * 1000 ms = 5 s. A new Timer is created on each accepted tap, which means at most one
-        // every 5 seconds.
+        // 5 * 1000 ms = 5 s. A new Timer is created on each accepted tap and ends after its task.
         timer.schedule(task, 5 * 1000);
     }
 
