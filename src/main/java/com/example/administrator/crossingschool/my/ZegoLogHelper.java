@@ -82,6 +82,8 @@ public class ZegoLogHelper {
     }
 
     public static void sendLog(Context context, String userId, Dialog dialog) {
+        PathList.clear();
+        sendSize = 0;
         List<String> filesAllName = FileUtil.getFilesAllName(ZegoLogHelper.PATH_LOGCAT);
         if (filesAllName != null && filesAllName.size() > 0) {
             for (int i = 0; i < filesAllName.size(); i++) {
@@ -93,8 +95,30 @@ public class ZegoLogHelper {
                 PathList.add(pathBean);
             }
         }
+        if (PathList.isEmpty()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            return;
+        }
         send(PathList, context, userId, dialog);
 
+    }
+
+    private static void sendNext(final Context mContext, String userId, Dialog dialog) {
+        sendSize++;
+        if (sendSize <= (PathList.size() - 1)) {
+            send(PathList, mContext, userId, dialog);
+        } else {
+            sendSize = 0;
+            BaseApplication.socketSend(2);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "技术人员已收到日志信息。", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
     }
 
     public static void send(List<PathBean> pathList, Context mContext, String userId, Dialog dialog) {
@@ -112,8 +136,12 @@ public class ZegoLogHelper {
     private static void sendCrashLog2PM(String filePath, String fileName, final Context mContext, final String userId, final Dialog dialog) {
         Log.e("TAG", "path===00==" + filePath + ((fileName)));
         Log.e("TAG00980", "bug开始上传：" + sendSize + "     " + filePath + (fileName));
-        // A missing file returns before the try, so neither the cursor nor the dialog is touched.
+        // A missing file is skipped before the try; the dialog is closed and the cursor moves on.
         if (!new File(filePath + (fileName)).exists()) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            sendNext(mContext, userId, dialog);
             return;
         }
         FileInputStream fis = null;
@@ -123,8 +151,7 @@ public class ZegoLogHelper {
             // The reader is used only to test that the file has at least one line; the upload
             // sends the raw file.
             reader = new BufferedReader(new InputStreamReader(fis, "GBK"));
-            // A file whose first line is null is neither uploaded nor counted, so the chain ends
-            // here without advancing sendSize.
+            // A file whose first line is null is not uploaded, but it still advances sendSize.
             if (reader.readLine() != null) {
                 File file = new File(filePath, fileName);
                 // lastModified returns 0 when it cannot be read, which makes the difference huge
@@ -186,6 +213,7 @@ public class ZegoLogHelper {
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.e("TAG00980", "bug上传失败：" + e.getMessage());
+                                    sendSize = 0;
 
                                     BaseApplication.socketSend(3);
                                 }
@@ -219,6 +247,8 @@ public class ZegoLogHelper {
                     }
                 }
 
+            } else {
+                sendNext(mContext, userId, dialog);
             }
         } catch (FileNotFoundException e) {
             Log.e("TAG", "上传日志=FileNotFoundException=" + e.getMessage());
@@ -280,6 +310,7 @@ public class ZegoLogHelper {
         private Process logcatProc;
         private BufferedReader mReader = null;
         private boolean mRunning = true;
+        private FileOutputStream mOut;
         String cmds = null;
         private final String mPID;
 
@@ -287,7 +318,7 @@ public class ZegoLogHelper {
             // The pid argument is not used. The grep keeps only lines containing "(Socket)".
             mPID = "Socket";
             try {
-                out = new FileOutputStream(new File(dir,
+                out = mOut = new FileOutputStream(new File(dir,
                         "log-" + getFileName() + (new Date().getTime()) + "zegoAll.log"));
                 name = "log-" + getFileName() + (new Date().getTime()) + "zegoAll.log";
             } catch (FileNotFoundException e) {
@@ -342,15 +373,18 @@ public class ZegoLogHelper {
                         e.printStackTrace();
                     }
                 }
-                // Closing and nulling the shared stream makes every later setLog call a no-op
-                // until a new LogDumper opens a file.
-                if (out != null) {
+                // Closing this dumper's stream, and nulling the shared one while it is still that
+                // stream, makes every later setLog call a no-op until a new LogDumper opens a file.
+                if (mOut != null) {
                     try {
-                        out.close();
+                        mOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    out = null;
+                    if (out == mOut) {
+                        out = null;
+                    }
+                    mOut = null;
                 }
             }
         }
