@@ -58,9 +58,11 @@ public class NewHonorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 orAdapterViewHolder honorHolder = (orAdapterViewHolder) holder;
 
-        // When sequence is null, the title text keeps whatever the holder already showed.
+        // When sequence is null, the title text is cleared.
         if (titleList.get(position).getSequence() != null) {
             honorHolder.level_title.setText("Topic" + titleList.get(position).getSequence());
+        } else {
+            honorHolder.level_title.setText("");
         }
         // The selected row gets white text and a visible indicator. Every other row is reset to
         // grey with the indicator gone, so a reused holder never keeps an old highlight.
