@@ -90,6 +90,7 @@ public class NewMyHonorAdapter extends BaseQuickAdapter<NewHonorCommonContractEn
         } else if ((seeNum > 0)) {
             ivCreditsSee.setVisibility(View.INVISIBLE);
             imageView2.setVisibility(View.INVISIBLE);
+            imageView1.setVisibility(View.VISIBLE);
 
             NameColorUtils.setTextViewStyles(view);
             NameColorUtils.setTextViewStyles(lv_text);
