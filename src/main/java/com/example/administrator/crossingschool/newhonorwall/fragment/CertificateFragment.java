@@ -140,7 +140,9 @@ public class CertificateFragment extends Fragment {
         Log.e("TAG","c      "+textSize2);
         certificate_texe1.setTextSize(textSize2);
         certificate_texe2.setTextSize(textSize2);
-        certificate_texe3.setTextSize(textSize2);
+        if (certificate_texe3 != null) {
+            certificate_texe3.setTextSize(textSize2);
+        }
         certificate_middle_create_time.setTextSize(textSize2);
     }
 
