@@ -230,7 +230,7 @@ public class BJLiveUploadPresenter extends BasePresenter<BJLiveUploadConstract.B
                     mView.notifyUploadFailed();
                 }
             }
-        });
+        }, throwable -> mView.notifyUploadFailed());
     }
 
     //请求直播第三方分享是否开启
@@ -248,7 +248,7 @@ public class BJLiveUploadPresenter extends BasePresenter<BJLiveUploadConstract.B
                     mView.notifyUploadFailed();
                 }
             }
-        });
+        }, throwable -> LogUtils.e(throwable.getMessage()));
     }
 
     private void startVodUpload(String titleName, String localPath) {
@@ -275,15 +275,23 @@ public class BJLiveUploadPresenter extends BasePresenter<BJLiveUploadConstract.B
     private int[] getVideoWidthAndHeight(String path) {
         int vodWidth = 0;
         int vodHeight = 0;
+        int degrees = 0;
         MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
-        mMetadataRetriever.setDataSource(path);
-        // A missing metadata value makes Integer.valueOf throw instead of returning 0.
-        vodWidth = Integer.valueOf
-                (mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        vodHeight = Integer.valueOf
-                (mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int degrees = Integer
-                .valueOf(mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        try {
+            mMetadataRetriever.setDataSource(path);
+            // A missing metadata value is read as 0.
+            vodWidth = parseIntOrZero
+                    (mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            vodHeight = parseIntOrZero
+                    (mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            degrees = parseIntOrZero
+                    (mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } finally {
+            try {
+                mMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
+        }
         int videoWidth, videoHeight;
         // At 90 or 270 degrees width and height swap: 1920×1080 rotated 90 is reported as
         // 1080×1920, i.e. vertical.
@@ -304,6 +312,10 @@ public class BJLiveUploadPresenter extends BasePresenter<BJLiveUploadConstract.B
                 break;
         }
         return new int[]{videoWidth, videoHeight};
+    }
+
+    private static int parseIntOrZero(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
     /**
