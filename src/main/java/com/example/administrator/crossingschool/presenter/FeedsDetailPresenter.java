@@ -66,7 +66,10 @@ public class FeedsDetailPresenter extends BasePresenter<FeedsDetailContract.Feed
                         mNewPageIndex--;
                         mView.showMessage(result.message);
                     }
-                }, throwable -> mView.showMessage(throwable.getMessage()));
+                }, throwable -> {
+                    mNewPageIndex--;
+                    mView.showMessage(throwable.getMessage());
+                });
     }
 
     public void requestClassTrendList(int classId, boolean isLoadMore) {
@@ -88,7 +91,10 @@ public class FeedsDetailPresenter extends BasePresenter<FeedsDetailContract.Feed
                         mTrendPageIndex--;
                         mView.showMessage(result.message);
                     }
-                }, throwable -> mView.showMessage(throwable.getMessage()));
+                }, throwable -> {
+                    mTrendPageIndex--;
+                    mView.showMessage(throwable.getMessage());
+                });
     }
 
     /**
@@ -105,7 +111,10 @@ public class FeedsDetailPresenter extends BasePresenter<FeedsDetailContract.Feed
                         mUserPageIndex--;
                         mView.showMessage(result.message);
                     }
-                }, throwable -> mView.showMessage(throwable.getMessage()));
+                }, throwable -> {
+                    mUserPageIndex--;
+                    mView.showMessage(throwable.getMessage());
+                });
     }
 
     /**
