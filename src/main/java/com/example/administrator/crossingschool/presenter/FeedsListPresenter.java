@@ -137,7 +137,7 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
 
     /**
      * The toast shows the server message on both outcomes, but only success notifies the view.
-     * Errors are dropped.
+     * Errors show their message in a toast.
      */
     public void requestDeletaFeeds(String workId) {
         int currentUserId = SPUtil.getIntExtra(BaseApplication.applicationContext,
@@ -149,7 +149,8 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                     }
                      ToastUtils.showShort(response.message);
                 }, throwable ->{
-
+                    LogUtils.e(throwable.getMessage());
+                    ToastUtils.showShort(throwable.getMessage());
                 });
     }
 }
