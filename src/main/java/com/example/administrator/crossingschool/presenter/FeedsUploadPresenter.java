@@ -123,7 +123,7 @@ public class FeedsUploadPresenter extends BasePresenter<FeedsUploadConstract.Fee
                             mView.notifyUploadFailed();
                         }
                     }
-                });
+                }, throwable -> mView.notifyUploadFailed());
     }
 
     /**
@@ -149,7 +149,7 @@ public class FeedsUploadPresenter extends BasePresenter<FeedsUploadConstract.Fee
                             mView.notifyUploadFailed();
                         }
                     }
-                });
+                }, throwable -> mView.notifyUploadFailed());
     }
 
     public void uploadLocalFeeds(String title, String videoId, String orientation) {
@@ -167,7 +167,7 @@ public class FeedsUploadPresenter extends BasePresenter<FeedsUploadConstract.Fee
                             mView.notifyUploadFailed();
                         }
                     }
-                });
+                }, throwable -> mView.notifyUploadFailed());
     }
 
     private void startVodUpload(String title, String filePath) {
@@ -195,11 +195,20 @@ public class FeedsUploadPresenter extends BasePresenter<FeedsUploadConstract.Fee
     private int[] getVideoWidthAndHeight(String videoPath) {
         int []wh = new int[2];
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(videoPath);
+        int width, height, rotation;
+        try {
+            mmr.setDataSource(videoPath);
 
-        int width = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int height = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        int rotation = Integer.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            width = parseIntOrZero(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            height = parseIntOrZero(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            rotation = parseIntOrZero(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                Log.e("TAG", "release failed", e);
+            }
+        }
 
         if (rotation != 0) {
             switch (rotation) {
@@ -220,6 +229,10 @@ public class FeedsUploadPresenter extends BasePresenter<FeedsUploadConstract.Fee
             wh[1] = height;
         }
         return wh;
+    }
+
+    private static int parseIntOrZero(String value) {
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
     }
 
     /**
