@@ -84,6 +84,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity, LoginModel> {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
+                Logger.e("login"+e.toString());
+                mView.loginFailed("登录失败");
             }
 
             @Override
@@ -125,6 +127,8 @@ public class LoginPresenter extends BasePresenter<LoginActivity, LoginModel> {
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
+                Logger.e("thirdLogin"+e.toString());
+                mView.loginFailed("登录失败");
             }
 
             @Override
