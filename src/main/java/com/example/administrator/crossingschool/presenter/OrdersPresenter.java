@@ -38,6 +38,7 @@ public class OrdersPresenter extends BasePresenter<OrdersContract.OrdersViewInte
             public void onError(Throwable e) {
                 mView.dismissLoading();
                 Logger.e(e.toString());
+                mView.setRecycFalse("网络不佳，请检查网络设置");
             }
 
             @Override
