@@ -71,6 +71,8 @@ public class ThirdLoginPresenter extends BasePresenter<BindingThirdActivity, Thi
             @Override
             public void onError(Throwable e) {
                 mView.dismissLoading();
+                Logger.e(e.toString());
+                mView.loginFailed("登录失败");
             }
 
             @Override
