@@ -73,8 +73,10 @@ public class SQLiteUtil {
         if (cursor.moveToFirst()) {
             jo.put("version", cursor.getString(0));
             jo.put("address", cursor.getString(1));
+            cursor.close();
             return jo;
         }
+        cursor.close();
         // Returns null when no row matches, so callers must check before use.
         return null;
     }
@@ -104,9 +106,8 @@ public class SQLiteUtil {
         cv.put("grade", grade);
         cv.put("gradesize", gradesize);
         cv.put("score", score);
-        // Rows are matched by pagerid alone, so every row with that pagerid is overwritten, userid
-        // included.
-        db.update(table, cv, "pagerid=?", new String[]{pagerid});
+        // Rows are matched by userid and pagerid, so only this user's row for that page is updated.
+        db.update(table, cv, "userid=? AND pagerid=?", new String[]{String.valueOf(userid), pagerid});
         cv.clear();
     }
 
@@ -127,8 +128,10 @@ public class SQLiteUtil {
             re.setGrade(Integer.parseInt(cursor.getString(4)));
             re.setGradesize(Integer.parseInt(cursor.getString(5)));
             re.setScore(Integer.parseInt(cursor.getString(6)));
+            cursor.close();
             return re;
         }
+        cursor.close();
         return null;
     }
 
@@ -156,8 +159,10 @@ public class SQLiteUtil {
             re.setKpointId(Integer.valueOf(cursor.getString(1)));
             re.setCourseId(Integer.valueOf(cursor.getString(2)));
             re.setClassVideoId(cursor.getString(3));
+            cursor.close();
             return re;
         }
+        cursor.close();
         return null;
     }
 
