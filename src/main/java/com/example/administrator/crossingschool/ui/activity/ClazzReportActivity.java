@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class ClazzReportActivity extends BaseActivity {
     private ClazzReportEntity.EntityBean entity;
     private List<ClazzReportEntity.EntityBean.ReportBean.InfoListBean> infoList;
     private ClazzReportAdapter adapter;
+    private Subscription reportSubscription;
 
     @Override
     protected int getContentView() {
@@ -103,7 +105,7 @@ public class ClazzReportActivity extends BaseActivity {
     private void getReportData() {
         showLoadingDialog();
         ClazzApi clazzApi = RetrofitClient.getInstance(ClazzApi.class, null);
-        clazzApi.getReportData(classId, week[0], week[1], Utils.getToken(), Utils.getCurTimeLong())
+        reportSubscription = clazzApi.getReportData(classId, week[0], week[1], Utils.getToken(), Utils.getCurTimeLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ClazzReportEntity>() {
@@ -116,7 +118,8 @@ public class ClazzReportActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
                         Logger.e(e.toString());
-
+                        rvContent.setVisibility(View.INVISIBLE);
+                        Toast.makeText(ClazzReportActivity.this, "网络不佳，请检查网络设置", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -159,6 +162,14 @@ public class ClazzReportActivity extends BaseActivity {
     @Override
     protected BasePresenter initPresenter() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (reportSubscription != null && !reportSubscription.isUnsubscribed()) {
+            reportSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
