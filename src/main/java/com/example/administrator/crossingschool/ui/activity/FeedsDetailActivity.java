@@ -64,7 +64,7 @@ public class FeedsDetailActivity extends BaseActivity implements IApiEventHandle
      */
     @Override
     public void onResp(BaseResp baseResp) {
-        if (baseResp.getType() == 4) {
+        if (baseResp.getType() == 4 && !baseResp.isSuccess()) {
             final Share.Response response = (Share.Response) baseResp;
             runOnUiThread(new Runnable() {
                 @Override

@@ -9,7 +9,7 @@ public abstract class BaseResp {
 
     public abstract int getType();
 
-    public boolean isSucceed() {
+    public boolean isSuccess() {
         return errorCode == 0;
     }
 }
