@@ -226,6 +226,7 @@ public class FeedsUploadActivity extends BaseActivity<FeedsUploadPresenter> impl
         mMinSecond = SPUtil.getIntExtra(FeedsUploadActivity.this,"upload_time_min",10);
         boolean isOK = false;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(mVideoPath);
         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         int timeInt = Integer.parseInt(time);
@@ -234,6 +235,15 @@ public class FeedsUploadActivity extends BaseActivity<FeedsUploadPresenter> impl
             if (mDuration_second >= mMinSecond && mDuration_second <= mMaxSecond){
                 isOK = true;
             }
+        } catch (RuntimeException e) {
+            Log.e("获取视频时长", e.toString());
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("获取视频时长", e.toString());
+            }
+        }
         return isOK;
     }
 
