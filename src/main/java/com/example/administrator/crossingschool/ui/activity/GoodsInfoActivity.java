@@ -454,6 +454,7 @@ public class GoodsInfoActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(e.toString());
+                        Toast.makeText(mContext, "已加入购物车，请到购物车结算", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
