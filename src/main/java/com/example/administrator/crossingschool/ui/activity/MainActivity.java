@@ -343,8 +343,7 @@ public class MainActivity extends BaseActivity {
                 if (isTask)
                 {
                     // The flag blocks repeat taps while a task request is pending. It returns to
-                    // true only when a reply carries error code "0", and it stays false after an
-                    // error or any other code.
+                    // true once the request ends, whether with a reply of any code or an error.
                     isTask=false;
                     QueryTask();
                 }
@@ -363,6 +362,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("getAdvertisement1",e.toString());
+                        isTask=true;
                     }
 
                     @Override
@@ -374,8 +374,8 @@ public class MainActivity extends BaseActivity {
                             taskDialog = new NewTaskDialog(mContext,taskEntity,MainActivity.this);
                             taskDialog.show();
                             }
-                            isTask=true;
                         }
+                        isTask=true;
                     }
                 });
     }
@@ -758,11 +758,11 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
 
-                            String videoType = baseEntity.getData().getVideotype();
+                            String videoType = baseEntity.getData() != null ? baseEntity.getData().getVideotype() : null;
                             // Only the "zego" and "alivideo" video types open the player. Any
                             // other type means the replay is not ready yet, and only a toast is
                             // shown.
-                            if (videoType.equals("zego") || videoType.equals("alivideo")) {
+                            if ("zego".equals(videoType) || "alivideo".equals(videoType)) {
                                 if (SPUtil.getAuthority(activity)) {
                                     Intent intent = new Intent(MainActivity.this, NomalDetialActivity.class);
                                     intent.putExtra("courseId", courseId);
@@ -822,6 +822,7 @@ public class MainActivity extends BaseActivity {
             if (TextUtils.equals(type,"login") && dialogForce == null){
                 dialogForce = DialogUtil.showForceOfflineDialog(this);
             } else if(TextUtils.equals(type, "timeout")){
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 dialog = DialogUtil.showSingleButtonDialog(this, null, DialogUtil.message, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -837,6 +838,7 @@ public class MainActivity extends BaseActivity {
                     }
                 });
             }else{
+                if (dialog != null && dialog.isShowing()) dialog.dismiss();
                 dialog = DialogUtil.showSingleButtonDialog(this, null, "账号异地登录，请确认账号安全！", "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
