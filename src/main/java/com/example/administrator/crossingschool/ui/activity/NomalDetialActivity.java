@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class NomalDetialActivity extends BaseActivity {
     private int kpointId;
     private int liveBroadcastType;
     private int tutoringAndReview;
+    private Subscription subscription;
 
     @Override
     protected int getContentView() {
@@ -101,6 +103,9 @@ public class NomalDetialActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -115,7 +120,7 @@ public class NomalDetialActivity extends BaseActivity {
         json.addProperty("liveBroadcastType", liveBroadcastType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString());
         showLoadingDialog();
-        RetrofitClient.getInstance(NomalDetialApi.class, RetrofitClient.appUrl)
+        subscription = RetrofitClient.getInstance(NomalDetialApi.class, RetrofitClient.appUrl)
                 .newGetLiveInfo("application/json; charset=UTF-8", body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
