@@ -56,6 +56,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -101,6 +102,7 @@ public class RechargeCameraActivity extends AppCompatActivity {
     public Dialog dialog;
     private int userId;
     private int width;
+    private Subscription uploadSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +183,7 @@ public class RechargeCameraActivity extends AppCompatActivity {
 
         Log.e("TAG","uploadUserHeade===上传U币图片="+userId+" part"+part);
         showLoadingDialog();
-        RetrofitClient.getInstance(UploadPicturesApi.class, RetrofitClient.appUrl).uploadPictures(userId, Utils.getToken(),part)
+        uploadSubscription = RetrofitClient.getInstance(UploadPicturesApi.class, RetrofitClient.appUrl).uploadPictures(userId, Utils.getToken(),part)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RechargeCameraEntity>() {
@@ -247,7 +249,7 @@ public class RechargeCameraActivity extends AppCompatActivity {
 
     /**
      * Created once and reused. onOpened stores the device and starts the preview. Disconnect and
-     * error do nothing.
+     * error release the camera.
      */
     private CameraDevice.StateCallback initStateCallback() {
         if (mStateCallback == null) {
@@ -260,12 +262,14 @@ public class RechargeCameraActivity extends AppCompatActivity {
 
                 @Override
                 public void onDisconnected(CameraDevice camera) {
-
+                    camera.close();
+                    closeCamera();
                 }
 
                 @Override
                 public void onError(CameraDevice camera, int error) {
-
+                    camera.close();
+                    closeCamera();
                 }
             };
         }
@@ -273,8 +277,8 @@ public class RechargeCameraActivity extends AppCompatActivity {
     }
 
     /**
-     * Created once and cached. mPreviewSize must already be set by setCameraData. closeCamera does
-     * not reset this surface, so a reopen reuses it.
+     * Cached until closeCamera. mPreviewSize must already be set by setCameraData. closeCamera
+     * releases this surface, so a reopen builds it on the current texture.
      */
     private Surface getmPreviewSurface() {
         if (mPreviewSurface == null) {
@@ -326,6 +330,11 @@ public class RechargeCameraActivity extends AppCompatActivity {
             imageReader.close();
             imageReader = null;
             mCaptureRequestBuilder = null;
+        }
+
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
     }
 
@@ -446,6 +455,9 @@ public class RechargeCameraActivity extends AppCompatActivity {
      * keeps running.
      */
     private void takePhoto() {
+        if (mCameraDevice == null || mSession == null || imageReader == null) {
+            return;
+        }
         try {
             mCaptureRequestBuilder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             mCaptureRequestBuilder.addTarget(imageReader.getSurface());
@@ -484,8 +496,27 @@ public class RechargeCameraActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (textureView.isAvailable() && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            openCamera(true);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        closeCamera();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
+            uploadSubscription = null;
+        }
         closeCamera();
     }
 
