@@ -148,6 +148,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
                             // Items enter shopCartList only here, after a successful load.
                             shopCartList.addAll(shopCartEntity.getEntity().getShopCartList());
                             adapter.notifyDataSetChanged();
+                            checkStatus();
                         } else {
                             Log.e("Toast8:", "");
                             Toast.makeText(ShoppingCartActivity.this, shopCartEntity.getMessage(), Toast.LENGTH_SHORT).show();
@@ -257,7 +258,9 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
                             number--;
                         }
                     }
-                    removeShopCart(builder.toString());
+                    if (!TextUtils.isEmpty(builder)) {
+                        removeShopCart(builder.toString());
+                    }
                     adapter.notifyDataSetChanged();
                 } else {                        //结算
                     // This local list hides the field; "this.shopCartList" below is the cart
@@ -301,6 +304,7 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
                 removeShopCart("" + shopCartList.get(position).getId());
                 shopCartList.remove(position);
                 adapter.notifyDataSetChanged();
+                editSubmitText();
                 countPrice();
                 break;
             case R.id.iv_check:
