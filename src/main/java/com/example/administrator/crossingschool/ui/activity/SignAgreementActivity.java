@@ -210,6 +210,22 @@ public class SignAgreementActivity extends AppCompatActivity implements View.OnC
                         dismissLoadingDialog();
                         Log.e("TAG",e.toString());
                         Logger.e(e.toString());
+                        if (isFinishing()) {
+                            return;
+                        }
+                        dialog = DialogUtil.showDoubleButtonAndListenerAndTextDialog(mContext, "提示", "    协议加载失败，请检查网络后重试。", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                dismissLoadingDialog();
+                                dialog = null;
+                                inquiryProtocol();
+                            }
+                        }, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                finish();
+                            }
+                        }, "退出APP", "重试", false, null);
                     }
 
                     @Override
