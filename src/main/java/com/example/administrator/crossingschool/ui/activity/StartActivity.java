@@ -151,8 +151,6 @@ public class StartActivity extends AppCompatActivity {
                     public void onError(Throwable e) {
                         // Any request failure is treated as an expired login.
                         Toast.makeText(StartActivity.this, "登录状态已过期，请重新登陆！", Toast.LENGTH_SHORT).show();
-                        int level = SPUtil.getIntExtra(StartActivity.this, "user_level", 0);
-                        startActivity(level);
                         Log.e("TAG20210926", e.toString());
                         ZegoLogHelper.setLog(e.toString());
 
