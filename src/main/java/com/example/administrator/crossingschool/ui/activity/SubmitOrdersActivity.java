@@ -245,6 +245,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < addressList.size(); i++) {
                     if (defaultaddress == addressList.get(i).getId()) {
                         addressList.get(i).setCheck(true);
+                        lastPosition = i;
                         String name = "收货人：" + addressList.get(i).getName();
                         tvSubmitOrdersConsignee.setText(name);
                         tvSubmitOrdersTelephone.setText(String.valueOf(addressList.get(i).getTel()));
@@ -278,7 +279,9 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 this, DividerItemDecoration.HORIZONTAL);
-        rvSubmitOrdersAddressList.addItemDecoration(dividerItemDecoration);
+        if (rvSubmitOrdersAddressList.getItemDecorationCount() == 0) {
+            rvSubmitOrdersAddressList.addItemDecoration(dividerItemDecoration);
+        }
 
         rvSubmitOrdersGoods.setLayoutManager(new LinearLayoutManager(this));
         SubmitOrdersGoodsAdapter submitOrdersGoodsAdapter = new SubmitOrdersGoodsAdapter(this, R.layout.item_submit_oreders_goods_adapter, courseList);
@@ -452,7 +455,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
         rlSubmitNewAddress.setOnClickListener(this);
         rvSubmitOrdersAddressList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
-                this, DividerItemDecoration.HORIZONTAL);
+                this, DividerItemDecoration.VERTICAL);
         rvSubmitOrdersAddressList.addItemDecoration(dividerItemDecoration);
         submitOrdersAddressListAdapter = new SubmitOrdersAddressListAdapter(defaultaddress, R.layout.submit_orders_address_list_adapter, addressList);
         rvSubmitOrdersAddressList.setAdapter(submitOrdersAddressListAdapter);
@@ -649,8 +652,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                             Log.e("TAG", "onNext: 支付===" + json);
                             JSONObject jsonObject = new JSONObject(json);
                             boolean success = jsonObject.getBoolean("success");
-                            // When success is false nothing is shown apart from the logged
-                            // response.
+                            // When success is false the server message is shown.
                             if (success) {
                                 if (TextUtils.equals(payType, "ALIPAY")) {   // 支付宝支付
                                     JSONObject entity = jsonObject.getJSONObject("entity");
@@ -663,6 +665,8 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                                     // "entity" from it again.
                                     wechatPay(json);
                                 }
+                            } else {
+                                Toast.makeText(SubmitOrdersActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception e) {
@@ -732,11 +736,13 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                 tvRegionArea.setVisibility(View.GONE);
                 String address = userAddressBean.getProviceName() + userAddressBean.getCityName() + userAddressBean.getAreaName();
                 tvRegionProvince.setText(address);
+                itemOneAddress = userAddressBean.getProviceName();
+                itemtwoAddress = userAddressBean.getCityName();
+                itemthreeAddress = userAddressBean.getAreaName();
                 break;
             case R.id.rl_submit_adapter:
                 // Only a row different from lastPosition updates defaultaddress and the header.
-                // lastPosition starts at 0 no matter which row initData checked, so a click on row
-                // 0 before any other row only closes the dialog.
+                // lastPosition starts at the row initData checked.
                 if (lastPosition != position) {
                     adapter.notifyDataSetChanged();
                     defaultaddress = userAddressBean.getId();
@@ -821,6 +827,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                 String postcode = etSubmitOrdersPostal.getText().toString().trim();
                 // state picks add or update; any other value ignores the save tap.
                 if (TextUtils.equals(state, "newAddress")) {
+                    if (judgeNull(name, telephone, detailedAddress)) return;
                     saveAddress(name, telephone, detailedAddress, region, postcode);
                 } else if (TextUtils.equals(state, "oldAddress")) {
                     saveOldAddress(name, telephone, detailedAddress, region, postcode);
@@ -840,7 +847,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
      */
     private void saveOldAddress(String name, String telephone, String detailedAddress, CharSequence region, String postcode) {
         // The region comes from the itemOneAddress, itemtwoAddress and itemthreeAddress fields set
-        // by the picker; the region argument is not read.
+        // by the picker or copied from the edited entry; the region argument is not read.
         UserAddressBean userAddressBean = new UserAddressBean();
         userAddressBean.setName(name);
         userAddressBean.setTel(telephone);
@@ -922,7 +929,7 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
             Utils.setToast(this, "详细地址不能为空");
             return true;
         }
-        if (TextUtils.equals(itemOneAddress, "") || TextUtils.equals(itemtwoAddress, "") || TextUtils.equals(itemthreeAddress, "")) {
+        if (TextUtils.isEmpty(itemOneAddress) || TextUtils.isEmpty(itemtwoAddress) || TextUtils.isEmpty(itemthreeAddress)) {
             Utils.setToast(this, "地区不能为空");
             return true;
         }
@@ -969,8 +976,8 @@ public class SubmitOrdersActivity extends BaseActivity implements View.OnClickLi
                         Log.i(TAG, "onNext: " + addUserAddressEntity);
                         if (addUserAddressEntity.isSuccess() == true) {
                             defaultaddress = addUserAddressEntity.getEntity().getUserAddressId();
-                            // The appended bean still carries the id that was set before the
-                            // request, not the returned userAddressId.
+                            // The appended bean takes the returned userAddressId.
+                            userAddressBean.setId(defaultaddress);
                             addressList.add(userAddressBean);
                             rlSubmitAddressDisplay.setVisibility(View.VISIBLE);
                             llSubmitAddressAdd.setVisibility(View.GONE);
