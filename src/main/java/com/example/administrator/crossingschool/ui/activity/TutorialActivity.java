@@ -127,6 +127,8 @@ public class TutorialActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
+                        Logger.e(e.toString());
+                        Toast.makeText(TutorialActivity.this.mContext, "网络不佳，请检查网络设置", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -137,10 +139,10 @@ public class TutorialActivity extends BaseActivity {
                                 // carries one. Otherwise the previous value stays.
                                 ZegoTutoringUtil.userNumber = s.getData().getUserNumber();
                             }
-                            String videotype = s.getData().getVideotype();
+                            String videotype = s.getData() != null ? s.getData().getVideotype() : null;
                             // Only zego and alivideo open the detail screen, and then only when
                             // SPUtil.getAuthority is true. Without authority the tap does nothing.
-                            if (videotype.equals("zego") || videotype.equals("alivideo")) {
+                            if ("zego".equals(videotype) || "alivideo".equals(videotype)) {
                                 if (SPUtil.getAuthority(TutorialActivity.this)) {
                                     Intent intent = new Intent(mContext, NomalDetialActivity.class);
                                     intent.putExtra("courseId", courseId);
