@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class WeekListActivity extends BaseActivity<WeekListPresenter> implements
     private int themeId;
     private List<String> titles;
     private List<BaseFragment> fragmentList;
+    private Subscription weekListSubscription;
 
     @Override
     protected int getContentView() {
@@ -93,10 +95,18 @@ public class WeekListActivity extends BaseActivity<WeekListPresenter> implements
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (weekListSubscription != null && !weekListSubscription.isUnsubscribed()) {
+            weekListSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     public void getWeekList(Context context) {
         // The dialog is dismissed in either onCompleted or onError.
         showLoadingDialog();
-        RetrofitClient.getInstance(SchoolApi.class, RetrofitClient.appUrl)
+        weekListSubscription = RetrofitClient.getInstance(SchoolApi.class, RetrofitClient.appUrl)
                 .getNewWeekList("application/json; charset=UTF-8", themeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
