@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -41,6 +42,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private String mobile;
     private CountDownTimer timer;
+    private Subscription verifyCodeSubscription;
 
     @Override
     protected int getContentView() {
@@ -83,7 +85,10 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     private void getVerifyCode() {
-        RetrofitClient.getInstance(LoginApi.class, RetrofitClient.appUrl)
+        if (verifyCodeSubscription != null) {
+            verifyCodeSubscription.unsubscribe();
+        }
+        verifyCodeSubscription = RetrofitClient.getInstance(LoginApi.class, RetrofitClient.appUrl)
                 .getVerifyCode(mobile, Utils.getToken(), Utils.getCurTimeLong(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -158,6 +163,9 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (verifyCodeSubscription != null) {
+            verifyCodeSubscription.unsubscribe();
+        }
         if (timer != null) {
             timer.cancel();
         }
