@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -82,6 +83,7 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
     private volatile List<NewHonorCommonContractEntity.ThemeAchBean> newTitleList;
     private NewHonorCommonContractEntity newHonorCommonContractEntity;
     private Context mContext;
+    private final NewMyOnPageChangeListener pageChangeListener = new NewMyOnPageChangeListener();
     private static final String TAG = "MyHonorActivity";
 
     @Override
@@ -153,10 +155,11 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
 
         // defShow holds a theme id, and this loop turns it into a list position. Example: defShow
         // 7 with theme ids [3, 7, 9] gives 1. If several entries match, the last one wins; if none
-        // matches, currentIndex keeps the raw defShow value.
-        currentIndex = newHonorCommonContractEntity.getData().getDefShow();
+        // matches, currentIndex is 0.
+        int defShow = newHonorCommonContractEntity.getData().getDefShow();
+        currentIndex = 0;
         for (int i = 0; i < newHonorCommonContractEntity.getData().getThemeAchList().size(); i++) {
-            if (currentIndex==newHonorCommonContractEntity.getData().getThemeAchList().get(i).getThemeId()){
+            if (defShow==newHonorCommonContractEntity.getData().getThemeAchList().get(i).getThemeId()){
                 currentIndex=i;
             }
         }
@@ -223,7 +226,8 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
         // The limit equals the page count, so every theme page stays alive rather than being
         // recreated on swipes.
         new_vp_credits.setOffscreenPageLimit(fragmentList.size());
-        new_vp_credits.addOnPageChangeListener(new NewMyOnPageChangeListener());
+        new_vp_credits.removeOnPageChangeListener(pageChangeListener);
+        new_vp_credits.addOnPageChangeListener(pageChangeListener);
         FragmentManager fstewenture = getSupportFragmentManager();
         SchoolAdapter sa = new SchoolAdapter(fstewenture, fragmentList);
         new_vp_credits.setAdapter(sa);
@@ -250,6 +254,7 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(mContext, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -315,6 +320,7 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Throwable e) {
                         Log.e("TAG", e.toString());
+                        Toast.makeText(mContext, "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
 
                     }
 
