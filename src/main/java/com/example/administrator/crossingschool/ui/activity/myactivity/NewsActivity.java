@@ -103,6 +103,9 @@ public class NewsActivity extends BaseActivity {
                         dismissLoadingDialog();
                         easylayout.refreshComplete();
                         easylayout.loadMoreComplete();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         Logger.e(e.toString());
                     }
 
@@ -111,6 +114,9 @@ public class NewsActivity extends BaseActivity {
                         easylayout.refreshComplete();
                         easylayout.loadMoreComplete();
                         if (!newsEntity.isSuccess() || newsEntity.getEntity() == null) {
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             Toast.makeText(mContext, newsEntity.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         }
