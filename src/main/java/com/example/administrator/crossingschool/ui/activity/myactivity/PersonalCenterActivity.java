@@ -152,6 +152,10 @@ public class PersonalCenterActivity extends BaseActivity<PersonalCenterPresenter
                 // false means a cancellation is pending, so a tap withdraws it at once without
                 // confirmation. true asks for confirmation first and only then sends the
                 // cancellation request.
+                if (isCancellation == null) {
+                    queryCancellation();
+                    return;
+                }
                 if (!isCancellation) {
                     cancellationFalse();
                 } else {
