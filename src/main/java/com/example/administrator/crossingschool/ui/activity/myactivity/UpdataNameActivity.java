@@ -98,6 +98,7 @@ public class UpdataNameActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         dismissLoadingDialog();
                         Logger.e(e.toString());
+                        Utils.setToast(mContext, "保存失败，请稍后重试");
                     }
 
                     @Override
