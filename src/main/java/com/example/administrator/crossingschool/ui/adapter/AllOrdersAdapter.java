@@ -68,9 +68,12 @@ public class AllOrdersAdapter extends BaseQuickAdapter<OrdersEntity.EntityBean.O
                 .addOnClickListener(R.id.tv_cancle_orders)
                 .addOnClickListener(R.id.tv_pay_orders);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        DividerItemDecoration decoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.credits_recycleview_item_decoration));
-        recyclerView.addItemDecoration(decoration);
+        if (recyclerView.getTag(R.id.rv_all_orders) == null) {
+            DividerItemDecoration decoration = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL);
+            decoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.credits_recycleview_item_decoration));
+            recyclerView.addItemDecoration(decoration);
+            recyclerView.setTag(R.id.rv_all_orders, decoration);
+        }
         // The inner list is given this order's detail list and its creation time on each bind.
         recyclerView.setAdapter(new AllOrdersInfoAdapter(R.layout.item_submit_oreders_goods_adapter, itemValue.getTrxorderDetailList(),itemValue.getCreateTime()));
     }
