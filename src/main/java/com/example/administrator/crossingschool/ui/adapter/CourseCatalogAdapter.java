@@ -50,9 +50,12 @@ public class CourseCatalogAdapter extends BaseQuickAdapter<NewCourseListEntity.C
         // Button taps are reported through the adapter's child-click listener, not handled here.
         helper.addOnClickListener(R.id.tv_course_button);
 
-        // Type 1 changes only the label. Types 2 to 4 show the mengban overlay. Types 3 to 5 hide
-        // the live time and show a horizontal star list. Any other type leaves every view as it
-        // is.
+        // Each row starts with no overlay, no star list and a visible live time. Type 1 changes
+        // only the label. Types 2 to 4 show the mengban overlay. Types 3 to 5 hide the live time
+        // and show a horizontal star list. Any other type keeps the starting views.
+        helper.getView(R.id.mengban).setVisibility(View.GONE);
+        helper.getView(R.id.weex_starts_list).setVisibility(View.GONE);
+        helper.getView(R.id.tv_live_time).setVisibility(View.VISIBLE);
         switch (item.getType()){
             case 1:
                 helper.setText(R.id.tv_course_button,"预习");
