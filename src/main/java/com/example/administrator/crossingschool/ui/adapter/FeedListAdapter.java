@@ -32,14 +32,14 @@ public class FeedListAdapter extends BaseQuickAdapter<FeedsEntity, BaseViewHolde
                 .addOnClickListener(R.id.tv_dian)
                 .addOnClickListener(R.id.user_name_tv);
         TextView tv_checkmessage = helper.getView(R.id.checkmessage);
-        // Everything below runs only when auditStatus is non-empty. parseInt throws on non-numeric
+        // The check label is set from auditStatus when it is non-empty. parseInt throws on non-numeric
         // text.
         if (!TextUtils.isEmpty(item.auditStatus)) {
             int auditStatus = Integer.parseInt(item.auditStatus);
-            // Only status 2 or 3 with a check message takes this branch. Status 2 hides the label;
-            // status 3 shows the message padded with spaces. Status 0 or 1, or a missing message,
-            // shows the waiting text instead.
-            if (item.checkMessage != null && auditStatus != 0 && auditStatus != 1) {//审核状态0待审核；1审核中；2通过；3未通过
+            // Status 2, or status 3 with a check message, takes this branch. Status 2 hides the label;
+            // status 3 shows the message padded with spaces. Status 0 or 1, or status 3 without a
+            // message, shows the waiting text instead.
+            if ((item.checkMessage != null || auditStatus == 2) && auditStatus != 0 && auditStatus != 1) {//审核状态0待审核；1审核中；2通过；3未通过
                 if (auditStatus == 2) {
                     tv_checkmessage.setVisibility(View.GONE);
                     helper.setText(R.id.checkmessage, "已发布");
@@ -51,6 +51,9 @@ public class FeedListAdapter extends BaseQuickAdapter<FeedsEntity, BaseViewHolde
                 tv_checkmessage.setVisibility(View.VISIBLE);
                 helper.setText(R.id.checkmessage, "作品等待审核中");
             }
+        } else {
+            tv_checkmessage.setVisibility(View.GONE);
+        }
             TextView tv_dian = helper.getView(R.id.tv_dian);
             if (mType==8) {
                 tv_dian.setVisibility(View.VISIBLE);
@@ -68,6 +71,5 @@ public class FeedListAdapter extends BaseQuickAdapter<FeedsEntity, BaseViewHolde
             }
             ImageView user_home_image = helper.getView(R.id.user_head_img);
             GlideImageLoader.loadImage(mContext,user_home_image,R.drawable.head_2,"https://app.example" + item.userAvatar);
-        }
     }
 }
