@@ -121,6 +121,7 @@ public class FeedsDetailAdapter extends BaseMultiItemQuickAdapter<FeedsEntity, B
         // values.
         final int maxWidth = ScreenUtils.getRealWidth(mContext);
         final int maxHeight = ScreenUtils.getHeight(mContext);
+        videoView.setTag(R.id.video_view, item);
         // Sizing waits for the cover image to load, so the player keeps its XML size until the
         // callback fires.
         Glide.with(mContext)
@@ -129,6 +130,9 @@ public class FeedsDetailAdapter extends BaseMultiItemQuickAdapter<FeedsEntity, B
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        if (videoView.getTag(R.id.video_view) != item) {
+                            return;
+                        }
                         final int bitmapWidth = bitmap.getWidth();
                         final int bitmapHeight = bitmap.getHeight();
                         // Compares the screen's width/height ratio with the cover's ratio.
@@ -143,7 +147,7 @@ public class FeedsDetailAdapter extends BaseMultiItemQuickAdapter<FeedsEntity, B
                             layoutParams.height = (int) (DataUtils.getWidth() * (float) bitmapHeight / bitmapWidth);
                             Log.e("参数换算", "以视频宽为最大值" + layoutParams.width + "      " + layoutParams.height);
                         } else if (per > per1) {//如果小于
-                            layoutParams.width = (int) (DataUtils.getWidth() * (float) bitmapWidth / bitmapHeight);
+                            layoutParams.width = (int) (DataUtils.getHeight() * (float) bitmapWidth / bitmapHeight);
                             layoutParams.height = DataUtils.getHeight();
                         }
                         videoView.setLayoutParams(layoutParams);
@@ -220,10 +224,10 @@ public class FeedsDetailAdapter extends BaseMultiItemQuickAdapter<FeedsEntity, B
      * @param shareNum 分享数量
      */
     public void refreshShareNum(int position, int shareNum) {
-        // Only the view is updated. item.shareNum is unchanged, so a rebind shows the entity's
-        // stored count.
+        // The entity is updated along with the view, so a rebind shows the same count.
         TextView tv = (TextView) getViewByPosition(position, R.id.tv_share);
         FeedsEntity item = getItem(position);
+        item.shareNum = shareNum;
 
         // The text format matches each layout's fill method.
         if (item.isVertical()) {
