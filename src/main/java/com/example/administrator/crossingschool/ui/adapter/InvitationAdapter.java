@@ -2,6 +2,7 @@ package com.example.administrator.crossingschool.ui.adapter;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.administrator.crossingschool.R;
@@ -26,6 +27,9 @@ public class InvitationAdapter extends BaseQuickAdapter<InvitationEntity.EntityB
         String pic = item.getPicImg();
         if (pic != null) {
             GlideImageLoader.loadImage(mContext, head, RetrofitClient.appFile(pic));
+        } else {
+            Glide.with(mContext).clear(head);
+            head.setImageResource(R.drawable.head_2);
         }
         helper.setText(R.id.tv_friend_name, item.getUserName())
                 .setText(R.id.tv_friend_mobile, item.getMobile())
