@@ -122,6 +122,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
                 // a bean is set.
                 if (entityBean != null && entityBean.getData().getCourseRecommend() != null && !entityBean.getData().getCourseRecommend().isEmpty()) {
                     recommendViewHolder.tv_nolive.setVisibility(View.GONE);
+                    recommendViewHolder.all_layout.setVisibility(View.VISIBLE);
                     recommendViewHolder.rvRecommend.setVisibility(View.VISIBLE);
                     recommendViewHolder.rvRecommend.setLayoutManager(new LinearLayoutManager(mContext));
                     recommendAdapter = new NewRecommendAdapter(R.layout.home_recycle_recomend_layout, entityBean.getData().getCourseRecommend(), entityBean.getTimestamp());
@@ -290,6 +291,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
      */
     public void joinZegoTutoring(final int position, int courseId, final int kpointId) {
         Log.e("Zego补习获取下载地址courseId", courseId + "      kpointId" + kpointId + "         ");
+        final NewHomeEntity requestBean = entityBean;
         RetrofitClient.getInstance(ZegoTutoringAPI.class, RetrofitClient.appUrl)
                 .getClassType("application/json; charset=UTF-8", kpointId)
                 .subscribeOn(Schedulers.io())
@@ -311,13 +313,13 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
                         Log.e("TAG ZeGo补习课20211228", responseBody.toString());
                         // 1.获取课程状态
                         if ("0".equals(responseBody.getErrorCode())) {
-                            // The dialog is kept in a field so both listeners can cancel it. A
-                            // later response replaces the field, so the listeners then cancel the
-                            // newest dialog.
-                            dialog = DialogUtil.showDoubleButtonAndListenerDialog(mContext, "提示", responseBody.getMessage(), new View.OnClickListener() {
+                            // The dialog is kept in a field; each dialog's listeners cancel their
+                            // own dialog.
+                            final Dialog[] shown = new Dialog[1];
+                            shown[0] = DialogUtil.showDoubleButtonAndListenerDialog(mContext, "提示", responseBody.getMessage(), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog.cancel();
+                                    shown[0].cancel();
                                     if (itemOnClickInterface != null) {
                                         itemOnClickInterface.onItemClick(1);
                                     }
@@ -328,20 +330,21 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
                                     if (itemOnClickInterface != null) {
                                         itemOnClickInterface.onItemClick(0);
                                     }
-                                    dialog.cancel();
+                                    shown[0].cancel();
                                 }
                             });
+                            dialog = shown[0];
                         } else {
                             // Requires mContext to be a MainActivity. Without authority, a non-"0"
                             // response does nothing.
                             if (SPUtil.getAuthority((MainActivity) mContext)) {
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, NomalDetialActivity.class);
-                                intent.putExtra("courseId", entityBean.getData().getCourseRecommend().get(position).getCourseId());
-                                intent.putExtra("kpointId", entityBean.getData().getCourseRecommend().get(position).getKpointId());
+                                intent.putExtra("courseId", requestBean.getData().getCourseRecommend().get(position).getCourseId());
+                                intent.putExtra("kpointId", requestBean.getData().getCourseRecommend().get(position).getKpointId());
                                 intent.putExtra("liveBroadcastType", 0);
                                 intent.putExtra("TutoringAndReview", 1);
-                                intent.putExtra("classname", entityBean.getData().getCourseRecommend().get(position).getCourseName());
+                                intent.putExtra("classname", requestBean.getData().getCourseRecommend().get(position).getCourseName());
                                 mContext.startActivity(intent);
                             }
                         }
