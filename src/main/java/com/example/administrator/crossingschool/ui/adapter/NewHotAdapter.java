@@ -56,6 +56,7 @@ public class NewHotAdapter extends BaseQuickAdapter<NewHomeEntity.courseRecommen
                 .setText(R.id.tv_teacher_name, item.getCourseName())
                 .addOnClickListener(R.id.home_recycle_relativelayout1);
         // Only types 3, 4 and 5 set the button text. Type 4 also shows the mengban overlay.
+        helper.getView(R.id.mengban).setVisibility(View.GONE);
         if (item.getType()==5){
             helper.setText(R.id.tv_course_button,"进入复习");
         }else if (item.getType()==4){
