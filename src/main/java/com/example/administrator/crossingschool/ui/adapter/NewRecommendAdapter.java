@@ -1,6 +1,7 @@
 package com.example.administrator.crossingschool.ui.adapter;
 
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,10 +29,15 @@ public class NewRecommendAdapter extends BaseQuickAdapter<NewHomeEntity.courseRe
      * Server time (ms) of the home reply the rows came with.
      */
     private final long timestamp;
+    /**
+     * Local elapsed time (ms) when the rows were handed over.
+     */
+    private final long receivedAt;
 
     public NewRecommendAdapter(int layout, List<NewHomeEntity.courseRecommendBean> data, long timestamp) {
         super(layout, data);
         this.timestamp = timestamp;
+        this.receivedAt = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -67,7 +73,7 @@ public class NewRecommendAdapter extends BaseQuickAdapter<NewHomeEntity.courseRe
             ((CountDownTimer) tvLiveTime.getTag()).cancel();
             tvLiveTime.setTag(null);
         }
-        long left = item.getBeginTime() - timestamp;
+        long left = item.getBeginTime() - timestamp - (SystemClock.elapsedRealtime() - receivedAt);
         if (item.getType() == 1 && item.getBeginTime() > 0 && left > 0) {
             tvLiveTime.setVisibility(View.VISIBLE);
             tvLiveTime.setText(countText(left));
