@@ -3,6 +3,7 @@ package com.example.administrator.crossingschool.ui.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.administrator.crossingschool.R;
@@ -32,6 +33,9 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShopCartBean, BaseView
         String logo = item.getCourse().getLogo();
         if (logo != null) {
             GlideImageLoader.loadImage(mContext, image, RetrofitClient.appFile(logo));
+        } else {
+            Glide.with(mContext).clear(image);
+            image.setImageResource(R.drawable.loading);
         }
         helper.setText(R.id.tv_goods_name, item.getCourse().getCourseName())
                 .setText(R.id.tv_goods_price, "¥" + item.getCourse().getCurrentPrice())
