@@ -143,6 +143,7 @@ public class FragmentCardActivate extends BaseFragment {
                         // 11-character code shows the dialog, and a 10-character code goes to
                         // uploadMessage.
                         if (str.length() > 10) {
+                            btnConfirm.setEnabled(true);
                             dialog = DialogUtil.showSingleButtonDialog(mContext, "激活失败", "会员卡改版请联系客服人工开通", "确认", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
