@@ -225,6 +225,9 @@ public class FragmentCommunity extends BaseFragment<CommunityPresenter> implemen
                     ToastUtils.showShort("未加入班级");
                     return;
                 }
+                if (mHomeEntity == null) {
+                    break;
+                }
                 ShareTrendActivity.startCalling(getContext(), mHomeEntity.schoolId, "school");
                 break;
             case R.id.team_avatar:
@@ -232,6 +235,9 @@ public class FragmentCommunity extends BaseFragment<CommunityPresenter> implemen
                 if (classId<=0){
                     ToastUtils.showShort("未加入班级");
                     return;
+                }
+                if (mHomeEntity == null) {
+                    break;
                 }
                 ShareTrendActivity.startCalling(getContext(), mHomeEntity.classId, "class");
                 break;
