@@ -33,8 +33,8 @@ public class FragmentFeedsDetail extends BaseFragment<FeedsDetailPresenter>
   private static final String NEW_TYPE = "5";               //最新
   private static final String RECOMMENT_TYPE = "4";         //排行
   /**
-   * This is static and set by newInstance. showMessage toasts through whatever context the latest
-   * newInstance call received.
+   * This is static and set by newInstance. showMessage toasts through the application context of
+   * the context the latest newInstance call received.
    */
   private static Context mContext;
     private ArrayList<FeedsEntity> mFeeds = new ArrayList<>();
@@ -56,7 +56,7 @@ public class FragmentFeedsDetail extends BaseFragment<FeedsDetailPresenter>
         bundle.putInt("feeds_infoid", infoId);
         bundle.putParcelableArrayList("feeds_extra", feedsCommentList);
         bundle.putInt("selected_position_extra", selectedPosition);
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         //  获取页数 并 传值 （目前1页为10条数据）
         double pageNumber = feedsCommentList.size()%10==0?
                 Math.ceil(feedsCommentList.size()/10):
