@@ -145,7 +145,7 @@ public class FragmentFeedsList extends PagerLazyFragment<FeedsListPresenter>
           //parent:任意一个已经显示的view，为了获得windowToken
           //gravity:要显示的位置
           //x,y:偏移量，相对于gravity所在的位置,不设置时默认为0
-          customPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, location[1] - Utils.dp2px(getActivity(), view.getHeight()));
+          customPopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, location[1] - view.getHeight());
 
           break;
       }
