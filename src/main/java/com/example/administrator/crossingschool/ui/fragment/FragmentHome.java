@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -107,6 +108,7 @@ public class FragmentHome extends BaseFragment<HomePresenter> implements HomeCon
      */
     private Boolean isOK = false;
     private int userId = 0;
+    private Subscription colorSubscription;
     /**
      * Kept from the last onItemClick position and sent with every home-data request, including
      * refreshes.
@@ -241,6 +243,8 @@ public class FragmentHome extends BaseFragment<HomePresenter> implements HomeCon
                     if (userInfo.getRemediationNumber() > 0) {
                         tvBuxiCount.setVisibility(View.VISIBLE);
                         tvBuxiCount.setText(userInfo.getRemediationNumber() + "");
+                    } else {
+                        tvBuxiCount.setVisibility(View.GONE);
                     }
                 } else {
                     tvBuxi.setVisibility(View.GONE);
@@ -367,7 +371,7 @@ public class FragmentHome extends BaseFragment<HomePresenter> implements HomeCon
      * and shows them in the header; failures are only logged.
      */
     public void getColorData() {
-        RetrofitClient.getInstance(NameColorApi.class,RetrofitClient.appUrl).getColor("application/json; charset=UTF-8")
+        colorSubscription = RetrofitClient.getInstance(NameColorApi.class,RetrofitClient.appUrl).getColor("application/json; charset=UTF-8")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ColorEntity>() {
@@ -433,6 +437,14 @@ public class FragmentHome extends BaseFragment<HomePresenter> implements HomeCon
     public void onPause() {
         super.onPause();
         isOK = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (colorSubscription != null && !colorSubscription.isUnsubscribed()) {
+            colorSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     public void Refresh() {
