@@ -331,7 +331,7 @@ public class FragmentMine extends BaseFragment<MinePresenter> implements MineCon
             }
             // The host badge is cleared only when neither dot is VISIBLE. INVISIBLE does not
             // count.
-            if (!this.checkHasNew()) {
+            if (ivHonorPoint != null && ivNewsPoint != null && !this.checkHasNew()) {
                 ((MainActivity) mContext).clearNews();
             }
         } else if (TextUtils.equals(msg.type, "new_honor_add")) {
