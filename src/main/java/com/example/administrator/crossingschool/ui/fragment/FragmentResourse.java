@@ -110,6 +110,12 @@ public class FragmentResourse extends BaseFragment<ResoursePresenter> implements
     public void showResourse(ResourseEntity.EntityBean data) {
         recommendList = data.getRecommendList();
         resourceList = data.getResourceList();
+        if (resourceList == null) {
+            resourceList = new ArrayList<>();
+        }
+        // A fresh list is used so the new adapter is filled from empty.
+        list = new ArrayList<>();
+        isExpand = false;
         ResourseAdapter adapter = new ResourseAdapter(R.layout.item_resourse, recommendList);
 
         rl_content.setLayoutManager(new LinearLayoutManager(mContext));
@@ -239,8 +245,6 @@ public class FragmentResourse extends BaseFragment<ResoursePresenter> implements
      */
     private void initLoadData(boolean b) {
         userId = SPUtil.getIntExtra(mContext, "user_id", 0);
-        // A fresh list is used so the next showResourse fills the new adapter from empty.
-        list = new ArrayList<>();
         if (Utils.isNetworkAvailable(mContext)) {
             presenter.getResourseData(userId);
         } else {
