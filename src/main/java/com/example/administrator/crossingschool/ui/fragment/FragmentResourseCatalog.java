@@ -62,7 +62,7 @@ public class FragmentResourseCatalog extends BaseFragment implements ResourseCat
     private int courseId;
     /**
      * Seconds counted by the handler tick. It is reset to 0 when a submit for the current point
-     * finishes, whether it succeeds or fails.
+     * finishes, whether it succeeds or fails, and when onPause hands it to a submit.
      */
     private int timer = 0;//播放时长
     private TimerBean timerBean;
@@ -191,8 +191,8 @@ public class FragmentResourseCatalog extends BaseFragment implements ResourseCat
         public void handleMessage(Message msg) {
             if (msg.what == 13 && videoplayer != null) {
                 Log.e("TAG", "handleMessage   currentState==" + videoplayer.currentState);
-                // 播放器状态：3、0 计时，6 提交，1 继续轮询
-                if (videoplayer.currentState == 3 || videoplayer.currentState == 0) {
+                // 播放器状态：3 计时，6 提交，1、0 继续轮询
+                if (videoplayer.currentState == 3) {
                     timer++;
                     Log.e("TAG", "handleMessage: " + timer);
                     if (!handler.hasMessages(13)) {
@@ -202,7 +202,7 @@ public class FragmentResourseCatalog extends BaseFragment implements ResourseCat
                     // Reports the count for kpointId. No further tick is scheduled here, so
                     // counting resumes only after another click.
                     submitWatchTime(kpointId);
-                } else if (videoplayer.currentState == 1) {
+                } else if (videoplayer.currentState == 1 || videoplayer.currentState == 0) {
                     if (!handler.hasMessages(13)) {
                         sendEmptyMessageDelayed(13, 1000);
                     }
@@ -270,6 +270,7 @@ public class FragmentResourseCatalog extends BaseFragment implements ResourseCat
             // first. A successful response then overwrites it with a submitted record.
             submitWatchTime(timerBean);
             SPUtil.putStringExtra(mContext, "timer_record", toJson);
+            timer = 0;
         }
     }
 
