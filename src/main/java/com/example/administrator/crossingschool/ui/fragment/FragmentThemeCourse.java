@@ -45,11 +45,20 @@ public class FragmentThemeCourse extends BaseFragment<ThemeCoursePresenter>
     super.onResume();
     IntentFilter levelFilter = new IntentFilter();
     levelFilter.addAction("SELECT_LEVEL");
-    // One receiver instance is kept, so onDestroy unregisters the same object that was registered.
+    // One receiver instance is kept while resumed, so onPause unregisters the same object that was registered.
     if (levelBroadcast == null) {
       levelBroadcast = new LevelBroadcast();
     }
     mContext.registerReceiver(levelBroadcast, levelFilter);
+  }
+
+  @Override
+  public void onPause() {
+    if (levelBroadcast != null) {
+      mContext.unregisterReceiver(levelBroadcast);
+      levelBroadcast = null;
+    }
+    super.onPause();
   }
 
   @Override
