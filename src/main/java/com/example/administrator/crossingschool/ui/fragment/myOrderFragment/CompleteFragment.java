@@ -137,14 +137,20 @@ public class CompleteFragment extends BaseFragment<OrdersPresenter> implements O
             } else {
                 erOrders.setLoadMoreModel(LoadModel.COMMON_MODEL);
             }
-            // Only case 0 creates the adapter. The other cases use the adapter it built.
+            // Case 0 creates the adapter, and a refresh creates it if no first load succeeded.
+            // Load-more uses the adapter already built.
             switch (state){
                 case 0://首次加载
                     allOrdersAdapter = new AllOrdersAdapter(mContext, R.layout.all_orders_adapter, ordersEntity.getOrderList());
                     rvOrdersAll.setAdapter(allOrdersAdapter);
                     break;
                 case stateRefre:
-                    allOrdersAdapter.setNewData(ordersEntity.getOrderList());
+                    if (allOrdersAdapter == null) {
+                        allOrdersAdapter = new AllOrdersAdapter(mContext, R.layout.all_orders_adapter, ordersEntity.getOrderList());
+                        rvOrdersAll.setAdapter(allOrdersAdapter);
+                    } else {
+                        allOrdersAdapter.setNewData(ordersEntity.getOrderList());
+                    }
                     break;
                 case stateMore:
                     allOrdersAdapter.addData(ordersEntity.getOrderList());
@@ -161,6 +167,11 @@ public class CompleteFragment extends BaseFragment<OrdersPresenter> implements O
         @Override
         public void setRecycFalse(String message) {
             Utils.setToast(mContext, message);
+            if (state == stateMore) {
+                currPage--;
+            }
+            erOrders.refreshComplete();
+            erOrders.loadMoreComplete();
         }
         @Override
         public void onDestroy() {
