@@ -174,6 +174,12 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
                 rvOrdersAll.setAdapter(allOrdersAdapter);
                 break;
             case stateRefre:
+                if (allOrdersAdapter == null) {
+                    allOrdersAdapter = new AllOrdersAdapter(mContext, R.layout.all_orders_adapter, ordersEntity.getOrderList());
+                    allOrdersAdapter.setOnItemChildClickListener(this);
+                    rvOrdersAll.setAdapter(allOrdersAdapter);
+                    break;
+                }
                 allOrdersAdapter.setNewData(ordersEntity.getOrderList());
                 break;
             case stateMore:
@@ -187,6 +193,11 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
 
     @Override
     public void setRecycFalse(String message) {
+        if (state == stateMore) {
+            currPage--;
+            erOrders.loadMoreComplete();
+        }
+        erOrders.refreshComplete();
         Utils.setToast(mContext, message);
     }
 
@@ -226,8 +237,9 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged. The user gets no message.
+                        // Failures are logged and the user is told the payment failed.
                         Log.e(TAG, "订单支付onError: "+e.getMessage() );
+                        Utils.setToast(mContext, "支付失败");
 
                     }
 
@@ -253,6 +265,7 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utils.setToast(mContext, "支付失败");
                         }
                     }
                 });
@@ -290,6 +303,7 @@ public class WaitPaidFragment extends BaseFragment<OrdersPresenter> implements O
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "取消订单onError: " + e.getMessage());
+                        Utils.setToast(mContext, "取消订单失败");
                     }
 
                     @Override
