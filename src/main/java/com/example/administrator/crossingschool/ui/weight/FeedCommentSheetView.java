@@ -183,7 +183,16 @@ public class FeedCommentSheetView extends CoordinatorLayout implements CommentBo
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        SPUtil.isImport = findViewById(R.id.btn_comment);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
+        if (SPUtil.isImport == findViewById(R.id.btn_comment)) {
+            SPUtil.isImport = null;
+        }
         // Bindings are not restored on a later attach, so list and title must not be updated after
         // detach. Nulling the binder keeps a second detach from calling unbind again, which would
         // throw.
@@ -203,7 +212,9 @@ public class FeedCommentSheetView extends CoordinatorLayout implements CommentBo
 
     @Override
     public void inputReply(FeedsCommentEntity comment) {
-
+        if (!mCommentAvailable) {
+            return;
+        }
         if (SPUtil.isImportSecond) {
             CommentInputDialog.newInstance()
                     .setReplyComment(comment)
