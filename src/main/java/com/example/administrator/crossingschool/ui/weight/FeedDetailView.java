@@ -181,8 +181,12 @@ public class FeedDetailView extends FrameLayout implements FeedCommentSheetView.
     }
 
     public void refreshShareNum(FeedsEntity entity) {
+        FeedsEntity item = mAdapter.getItem(mCurrentPos);
         if (mRecyclerView.findViewHolderForLayoutPosition(mCurrentPos) != null) {
             mAdapter.refreshShareNum(mCurrentPos, entity.shareNum);
+        } else if (item != null) {
+            item.shareNum = entity.shareNum;
+            mAdapter.notifyItemChanged(mCurrentPos);
         }
     }
 
