@@ -83,12 +83,18 @@ public class FeedsUploadFloatView extends FrameLayout {
                     || data == null || data.getData() == null || getActivity() == null) {
                 return;
             }
-            String path = toLocalFile(data.getData());
-            if (path == null) {
-                ToastUtils.showShort("视频读取失败");
-                return;
-            }
-            FeedsUploadActivity.startCalling(getActivity(), path);
+            final Activity activity = getActivity();
+            final Uri uri = data.getData();
+            new Thread(() -> {
+                String path = toLocalFile(uri);
+                activity.runOnUiThread(() -> {
+                    if (path == null) {
+                        ToastUtils.showShort("视频读取失败");
+                        return;
+                    }
+                    FeedsUploadActivity.startCalling(activity, path);
+                });
+            }).start();
         }
 
         /**
@@ -99,8 +105,12 @@ public class FeedsUploadFloatView extends FrameLayout {
             if ("file".equals(uri.getScheme())) {
                 return uri.getPath();
             }
-            File file = new File(getActivity().getCacheDir(), "upload_" + System.currentTimeMillis() + ".mp4");
-            try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return null;
+            }
+            File file = new File(activity.getCacheDir(), "upload_" + System.currentTimeMillis() + ".mp4");
+            try (InputStream in = activity.getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
                 if (in == null) {
                     return null;
