@@ -834,8 +834,13 @@ public class DialogUtil {
                 //实例化 MediaPlayer 对象，
                 if (isonce) {
                     isonce = false;
-                    MediaPlayer mediaPlayer = new MediaPlayer();
-                    mediaPlayer = MediaPlayer.create(mContext, R.raw.receive);
+                    MediaPlayer mediaPlayer = MediaPlayer.create(mContext, R.raw.receive);
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     mediaPlayer.start();
                 }
 
@@ -967,9 +972,9 @@ public class DialogUtil {
         GlideImageLoader.loadImage(mContext, ivBgPng, url);
         TextView tvCreditsTitle = (TextView) view.findViewById(R.id.tv_credits_title);
         if (TextUtils.equals(honorBean.getYesOrNo(), "yes")) {
-            tvCreditsTitle.setText(honorBean.getName() + "成就");
-        } else {
             tvCreditsTitle.setText(honorBean.getName() + "荣誉称号");
+        } else {
+            tvCreditsTitle.setText(honorBean.getName() + "成就");
         }
         final Dialog dialogHonor = showDialog(mContext, view);
         final RotateAnimation mEndAnimation = setAnimation(ivBgGif);
