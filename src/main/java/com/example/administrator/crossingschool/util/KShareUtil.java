@@ -171,13 +171,13 @@ public class KShareUtil implements View.OnClickListener, PlatformActionListener 
     }
 
     /**
-     * The path is external files dir + "/Camera/" + fileName + ".jpg". b must be non-null. If the
-     * directory does not exist, FileOutputStream throws, and the exception is caught and printed
-     * below.
+     * The path is external files dir + "/Camera/" + fileName + ".jpg". b must be non-null. The
+     * directory is created if missing; a write failure is caught below and reported with a toast.
      */
     public void loadImage(String fileName, Bitmap b, Context mcontext, Boolean isWeChat) {
         FileOutputStream fos = null;
         File file = new File(BaseApplication.getApplication().getExternalFilesDir("") + "/Camera/" + fileName + ".jpg");
+        file.getParentFile().mkdirs();
         // File names come from the millisecond clock, so an existing file is hit only by two saves
         // within the same millisecond.
         if (file.exists()) {
@@ -199,6 +199,7 @@ public class KShareUtil implements View.OnClickListener, PlatformActionListener 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
