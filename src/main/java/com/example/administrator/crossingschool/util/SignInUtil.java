@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
@@ -136,6 +137,10 @@ public class SignInUtil implements View.OnClickListener {
 
                         MainUtils.setLog(signInApiEntity.toString());
 
+                        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+                            return;
+                        }
+
                         // Only error code "0" fills the calendar and may show the dialog. Any
                         // other code only shows the server message, and a network error is only
                         // logged, so the dialog stays hidden in both cases.
@@ -174,29 +179,30 @@ public class SignInUtil implements View.OnClickListener {
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                // Only the day of the month is used, so the matching is against the current
-                // month's cells. If parsing throws, cal keeps the current time and this gives
-                // today's date.
-                int mondayDate = cal.get(Calendar.DATE);   //当前周周一的日期
+                // Each sign day is turned into a full date from Monday, and only dates in the
+                // current month are matched to its cells. If parsing throws, cal keeps the
+                // current time and today is taken as Monday.
+                Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                 List<NewSignInApiEntity.SignBean> signBeans = weekBean.getSign();
 
 
                 for (NewSignInApiEntity.SignBean s : signBeans) {      //遍历返回数据
+                    Calendar signCal = (Calendar) cal.clone();
+                    signCal.add(Calendar.DATE, s.getDay() == 0 ? 6 : s.getDay() - 1);
+                    if (signCal.get(Calendar.YEAR) != now.get(Calendar.YEAR)
+                            || signCal.get(Calendar.MONTH) != now.get(Calendar.MONTH)) {
+                        continue;
+                    }
+                    int signDate = signCal.get(Calendar.DATE);
                     for (SignBean signBean : list) {          //遍历初始装载数据
                         // Cells that only pad before the 1st are null and get no sign data.
                         if (signBean != null) {         //集合有值
                             // A server day of 0 is placed six days after Monday and any other day
                             // is placed day - 1 after it. With Monday on the 10th, day 3 maps to
-                            // 12 and day 0 maps to 16. Sums past the month's last day match no
+                            // 12 and day 0 maps to 16. Dates outside the current month match no
                             // cell.
-                            if (s.getDay()==0){
-                                if (signBean.getDay() == (mondayDate + s.getDay() + 6)) {
-                                    signBean.setCourseListBean(s);
-                                }
-                            }else{
-                                if (signBean.getDay() == (mondayDate + s.getDay() - 1)) {
-                                    signBean.setCourseListBean(s);
-                                }
+                            if (signBean.getDay() == signDate) {
+                                signBean.setCourseListBean(s);
                             }
 
                         }
