@@ -75,6 +75,7 @@ public class SevenColorTextView extends AppCompatTextView {
                         new int[]{Color.GREEN, Utils.getColor(R.color.colorOrange), Utils.getColor(R.color.colorPurple)}, null,
                         Shader.TileMode.CLAMP);
                 mPaint.setShader(mLinearGradient);
+                mGradientMatrix = new Matrix();
             }
         }
     }
