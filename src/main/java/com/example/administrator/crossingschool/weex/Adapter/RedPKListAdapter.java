@@ -81,8 +81,10 @@ public class RedPKListAdapter extends BaseAdapter {
             viewHolder.pk_list_name.setText(listbean.get(position).getUserName());
             //等级title
             if(listbean.get(position).getShowName()!=null){
-                // A null showName leaves the title from whatever row this view showed before.
+                // A null showName clears the title from whatever row this view showed before.
                 viewHolder.pk_list_title.setText(listbean.get(position).getShowName());
+            } else {
+                viewHolder.pk_list_title.setText("");
             }
             //小星星
             WeexTitleStartsAdapter adapter=  MainUtils.setStartAdapter(listbean.get(position).getStar(),mContext, NameColorUtils.getYoung(),true);
