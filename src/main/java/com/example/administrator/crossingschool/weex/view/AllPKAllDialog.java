@@ -202,7 +202,7 @@ public class AllPKAllDialog extends Dialog implements View.OnClickListener {
                         View c = view.getChildAt(0);
                         if(c!=null){
                             int Top = c.getTop();
-                            int firstVisiblePosition = lv_leff.getChildAt(0).getTop();
+                            int firstVisiblePosition = lv_leff.getChildAt(0) != null ? lv_leff.getChildAt(0).getTop() : 0;
                             int firstVisiblePosition1 = view.getFirstVisiblePosition();
                             if(Top!=firstVisiblePosition){
                                 lv_leff.setSelectionFromTop(firstVisiblePosition1,Top);
@@ -220,8 +220,8 @@ public class AllPKAllDialog extends Dialog implements View.OnClickListener {
                 if(c!=null){
                     int Top = c.getTop();
                     int fv=0;
-                    // fv stays 0 unless the left list has checked items.
-                    if(lv_leff.getCheckedItemCount()>0){
+                    // fv stays 0 when the left list has no rows.
+                    if(lv_leff.getChildCount()>0){
                         fv=lv_leff.getChildAt(0).getTop();
                     }
                     // Resyncs only when the offsets differ by 7 px or more; differences of up to 6
@@ -247,7 +247,7 @@ public class AllPKAllDialog extends Dialog implements View.OnClickListener {
                         if(c!=null){
                             int mTop = c.getTop();
                             int mTop1=0;
-                            if(lv_right.getCheckedItemCount()>0)
+                            if(lv_right.getChildCount()>0)
                                 mTop1 = lv_right.getChildAt(0).getTop();
 
                             int fistVisablePosition = view.getFirstVisiblePosition();
