@@ -107,6 +107,7 @@ public class GoldCoinDialog extends Dialog {
                 }
             }
         });
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             //倒计时结束 改变图片，不再允许领取
             @Override
@@ -117,9 +118,9 @@ public class GoldCoinDialog extends Dialog {
                 // canSend turns false only when the timer fires. The tap handler passes whatever
                 // value it holds at tap time.
                 canSend=false;
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         // Fires once, 5 * 1000 = 5000 ms after init().
         timer.schedule(timerTask,5 * 1000);
     }
