@@ -161,7 +161,7 @@ public class PKAllDialog extends Dialog implements View.OnClickListener {
                     final int top = subView.getTop();
                     int top2;
                     // 获取第二列表的top值，因为getChildAt(0)有可能为空，所以进行判断赋值
-                    if (listView1.getCheckedItemCount() > 0) {
+                    if (listView1.getChildCount() > 0) {
                         top2 = listView1.getChildAt(0).getTop();
                     } else {
                         top2 = 0;
@@ -191,7 +191,7 @@ public class PKAllDialog extends Dialog implements View.OnClickListener {
                         final int top = subView.getTop();
 
                         int top2;
-                        if (listView2.getCheckedItemCount() > 0) {
+                        if (listView2.getChildCount() > 0) {
                             top2 = listView2.getChildAt(0).getTop();
                         } else {
                             top2 = 0;
