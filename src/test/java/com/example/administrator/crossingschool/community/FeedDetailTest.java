@@ -1,5 +1,6 @@
 package com.example.administrator.crossingschool.community;
 
+import static com.example.administrator.crossingschool.TestSupport.dialogWith;
 import static com.example.administrator.crossingschool.community.CommunitySupport.feed;
 import static com.example.administrator.crossingschool.community.CommunitySupport.fragment;
 import static com.example.administrator.crossingschool.community.CommunitySupport.idle;
@@ -9,6 +10,7 @@ import static com.example.administrator.crossingschool.community.CommunitySuppor
 import static com.example.administrator.crossingschool.community.CommunitySupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
+import com.bytedance.sdk.open.aweme.share.Share;
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.FeedsDetailActivity;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
@@ -213,5 +216,18 @@ public class FeedDetailTest {
         assertEquals("我的好朋友", adapter.getItem(13).title);
         waitUntil("author of the shown work", () -> "David的作品".equals(author.getText().toString()));
         waitUntil("its view counted", () -> feed(server, "510").get("watchNum").getAsInt() > 88);
+    }
+
+    @Test
+    public void douyinShareShowsTheFailureDialogOnlyWhenItFailed() throws Exception {
+        FeedsDetailActivity detail = openDetailFromCommunity(0);
+        detail.onResp(new Share.Response());
+        idle();
+        assertNull(dialogWith("分享失败"));
+
+        Share.Response failed = new Share.Response();
+        failed.errorCode = -2;
+        detail.onResp(failed);
+        waitUntil("failure dialog", () -> dialogWith("分享失败") != null);
     }
 }

@@ -165,6 +165,22 @@ public class ShortVideoTest {
         return BaseApplication.getApplication().getExternalFilesDir("");
     }
 
+    /** The publish screen for a recording, as the template download and the recorder leave it. */
+    private static ReleaseActivity openRelease() throws Exception {
+        ScreenUtils.type = "sing";
+        ScreenUtils.Tid = 101;
+        ScreenUtils.bgmId = 7;
+        ScreenUtils.titlename = "小星星合唱";
+        File recorded = new File(externalFiles(), "Media/" + System.currentTimeMillis() + "-record.mp4");
+        recorded.getParentFile().mkdirs();
+        try (InputStream in = ShortVideoTest.class.getResourceAsStream("/video/template.mp4")) {
+            Files.copy(in, recorded.toPath());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class);
+        intent.putExtra("fileName", recorded.getPath());
+        return Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+    }
+
     // ---- jobs ----
 
     @Test
@@ -352,19 +368,8 @@ public class ShortVideoTest {
 
     @Test
     public void publishUploadsOnceCreatesOneRecordAndOffersSharing() throws Exception {
-        // what the template download and the recorder leave behind
-        ScreenUtils.type = "sing";
-        ScreenUtils.Tid = 101;
-        ScreenUtils.bgmId = 7;
-        ScreenUtils.titlename = "小星星合唱";
-        File recorded = new File(externalFiles(), "Media/" + System.currentTimeMillis() + "-record.mp4");
-        recorded.getParentFile().mkdirs();
-        try (InputStream in = ShortVideoTest.class.getResourceAsStream("/video/template.mp4")) {
-            Files.copy(in, recorded.toPath());
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReleaseActivity.class);
-        intent.putExtra("fileName", recorded.getPath());
-        ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
+        ReleaseActivity release = openRelease();
+        File recorded = new File(release.getIntent().getStringExtra("fileName"));
         assertEquals("小星星合唱-Tom-小明", text(release.getWindow().getDecorView(), R.id.edit_title));
 
         release.findViewById(R.id.fabu).performClick();
@@ -400,5 +405,21 @@ public class ShortVideoTest {
         share.getView().findViewById(R.id.share_wechat).performClick();
         idle();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void publishRefusedByServerCanBeRetried() throws Exception {
+        ReleaseActivity release = openRelease();
+        SPUtil.putStringExtra(RuntimeEnvironment.getApplication(), "user_token", "tok-expired");
+        release.findViewById(R.id.fabu).performClick();
+        waitUntil("refusal toast", () -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, records().size());
+
+        login(server, 1001);
+        release.findViewById(R.id.fabu).performClick();
+        waitUntil("one record", () -> records().size() == 1);
+        waitUntil("share dialog", () -> release.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
+        assertEquals(1, records().size());
+        assertEquals(101, records().get(0).getAsJsonObject().get("tid").getAsInt());
     }
 }
