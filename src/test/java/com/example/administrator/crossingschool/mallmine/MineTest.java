@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +64,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.MineRoutes;
 import stubserver.StubServer;
 
 /**
@@ -227,6 +232,38 @@ public class MineTest {
     }
 
     @Test
+    public void cancellationTappedBeforeTheQueryAnswersWaitsForIt() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("/app/user/queryCancellation", req -> {
+            answer.await(10, TimeUnit.SECONDS);
+            return StubServer.fail("1", "未申请注销");
+        });
+        try {
+            PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+            click(center.findViewById(R.id.cancellation_text));
+            answer.countDown();
+            waitUntil("cancellation state", () -> "账号注销".equals(text(center, R.id.cancellation_text)));
+            assertEquals(0, mine().getAsJsonArray("cancellations").size());
+        } finally {
+            answer.countDown();
+            MineRoutes.register(server);
+        }
+    }
+
+    /** The log folder MainActivity's start gave ZegoLogHelper (a static, so the first one made), emptied. */
+    private static File emptyLogFolder() throws Exception {
+        ZegoLogHelper.getInstance(RuntimeEnvironment.getApplication());
+        Field folder = ZegoLogHelper.class.getDeclaredField("PATH_LOGCAT");
+        folder.setAccessible(true);
+        File logDir = new File((String) folder.get(null));
+        logDir.mkdirs();
+        // Earlier screens of this run may have left their logs.
+        File[] earlier = logDir.listFiles();
+        if (earlier != null) for (File f : earlier) f.delete();
+        return logDir;
+    }
+
+    @Test
     public void settingsClearTheCacheAndUploadTheLogFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File media = new File(app.getExternalFilesDir(""), "Media");
@@ -235,15 +272,7 @@ public class MineTest {
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
-        // The log folder MainActivity's start gave ZegoLogHelper (a static, so the first one made).
-        ZegoLogHelper.getInstance(app);
-        Field folder = ZegoLogHelper.class.getDeclaredField("PATH_LOGCAT");
-        folder.setAccessible(true);
-        File logDir = new File((String) folder.get(null));
-        logDir.mkdirs();
-        // Only this log lies in the folder (earlier screens of this run may have left theirs).
-        File[] earlier = logDir.listFiles();
-        if (earlier != null) for (File f : earlier) f.delete();
+        File logDir = emptyLogFolder();
         File log = new File(logDir, "2024-03-20.txt");
         try (FileOutputStream out = new FileOutputStream(log)) {
             out.write("socket connected\n".getBytes(StandardCharsets.UTF_8));
@@ -265,6 +294,34 @@ public class MineTest {
 
         click(settings.findViewById(R.id.version_layout));
         assertNotNull(dialogWith("已是最新版本"));
+    }
+
+    @Test
+    public void uploadingAnEmptyLogFolderClosesTheDialog() throws Exception {
+        emptyLogFolder();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings.findViewById(R.id.mine_news));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotNull(loading);
+        waitUntil("loading dialog closed", () -> !loading.isShowing());
+        assertEquals(0, mine().getAsJsonArray("logs").size());
+    }
+
+    @Test
+    public void aSecondUploadSendsTheNewLog() throws Exception {
+        File logDir = emptyLogFolder();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        JsonArray logs = mine().getAsJsonArray("logs");
+        File first = new File(logDir, "2024-03-20.txt");
+        Files.write(first.toPath(), "first upload\n".getBytes(StandardCharsets.UTF_8));
+        click(settings.findViewById(R.id.mine_news));
+        waitUntil("first log on the server", () -> logs.size() == 1);
+        waitUntil("first log removed", () -> !first.exists());
+
+        Files.write(new File(logDir, "2024-03-21.txt").toPath(), "second upload\n".getBytes(StandardCharsets.UTF_8));
+        click(settings.findViewById(R.id.mine_news));
+        waitUntil("second log on the server", () -> logs.size() == 2);
+        assertTrue(logs.get(1).getAsJsonObject().get("content").getAsString().contains("second upload"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.BaseRoutes;
+import stubserver.StartRoutes;
 import stubserver.StubServer;
 
 /** Issue 4 job 1: the splash routes by first start, agreement, sign-in and the server's user check. */
@@ -135,5 +136,20 @@ public class StartRoutingTest {
         assertEquals(LoginActivity.class.getName(), waitNext(activity));
         // Only the sign-in opens, not the main screen as well.
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void aFailedUserCheckOpensOnlyLogin() {
+        returningDevice();
+        server.user(1002).addProperty("token", "token-of-1002");
+        signedIn(server, 1002);
+        server.route("/app/user/info", req -> "<html>busy</html>");
+        try {
+            StartActivity activity = splash();
+            assertEquals(LoginActivity.class.getName(), waitNext(activity));
+            assertNull(nextStarted(activity));
+        } finally {
+            StartRoutes.register(server);
+        }
     }
 }
