@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.media.AudioRecord;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
@@ -42,6 +43,7 @@ import com.example.administrator.crossingschool.PictureBooks.ui.WebShareActivity
 import com.example.administrator.crossingschool.PictureBooks.view.CustomReaderViewPager2;
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.base.BaseApplication;
+import com.example.administrator.crossingschool.sql.DatabaseUtil;
 import com.example.administrator.crossingschool.sql.SQLiteUtil;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
 import com.example.administrator.crossingschool.ui.fragment.FragmentSchool;
@@ -342,6 +344,31 @@ public class PictureBooksTest {
         Intent endPage = waitForStarted(reader, PictureBooksEndActivity.class);
         assertEquals(stars / 3, endPage.getDoubleExtra("start", -1), 0.001);
         assertEquals("B1011", endPage.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void readingAPageAgainKeepsOneRowAndLeavesOtherUsersScores() throws Exception {
+        Intent intent = download("B1011", 1);
+        String pageId = BooksRoutes.book(server, "B1011").getAsJsonArray("pages").get(0).getAsJsonObject().get("id").getAsString();
+        dao().addData("AchievementSurface", 1002, "B1011", pageId, "other.mp3", 3, 1, 90);
+        TurnViewPagerActivity reader = Robolectric.buildActivity(TurnViewPagerActivity.class, intent).setup().get();
+        View record = reader.findViewById(R.id.paly_Record);
+        View occlusion = reader.findViewById(R.id.occlusion);
+        for (int take = 1; take <= 2; take++) {
+            // the record button answers once the teacher's lead video (300 ms) has played
+            waitUntil("take " + take + " recording", () -> {
+                record.performClick();
+                return occlusion.getVisibility() == View.VISIBLE;
+            });
+            waitUntil("take " + take + " scored", () -> occlusion.getVisibility() == View.GONE);
+        }
+        EvaluationDataEntity other = dao().inquireData(1002, pageId);
+        assertNotNull(other);
+        assertEquals(90, other.getScore());
+        assertEquals(3, other.getGrade());
+        assertEquals(1, DatabaseUtils.queryNumEntries(new DatabaseUtil(RuntimeEnvironment.getApplication()).getReadableDatabase(),
+                "AchievementSurface", "userid=1001 and pagerid=?", new String[]{pageId}));
+        assertEquals(2, dao().inquireData(1001, pageId).getGradesize());
     }
 
     @Test

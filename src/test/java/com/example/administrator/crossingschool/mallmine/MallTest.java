@@ -1,8 +1,10 @@
 package com.example.administrator.crossingschool.mallmine;
 
+import static com.example.administrator.crossingschool.TestSupport.app;
 import static com.example.administrator.crossingschool.TestSupport.click;
 import static com.example.administrator.crossingschool.TestSupport.clickInDialog;
 import static com.example.administrator.crossingschool.TestSupport.dialogWith;
+import static com.example.administrator.crossingschool.TestSupport.fragment;
 import static com.example.administrator.crossingschool.TestSupport.idle;
 import static com.example.administrator.crossingschool.TestSupport.layout;
 import static com.example.administrator.crossingschool.TestSupport.text;
@@ -15,15 +17,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ajguan.library.EasyRefreshLayout;
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.GoodsInfoActivity;
 import com.example.administrator.crossingschool.ui.activity.MainActivity;
@@ -31,6 +38,7 @@ import com.example.administrator.crossingschool.ui.activity.MemberActivity;
 import com.example.administrator.crossingschool.ui.activity.ShoppingCartActivity;
 import com.example.administrator.crossingschool.ui.activity.SubmitOrdersActivity;
 import com.example.administrator.crossingschool.ui.activity.myactivity.MyOrdersActivity;
+import com.example.administrator.crossingschool.ui.fragment.myOrderFragment.WaitPaidFragment;
 import com.example.administrator.crossingschool.entity.extract.ShopCartBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -350,6 +358,29 @@ public class MallTest {
         click(my.findViewById(R.id.tv_pay_orders));
         waitUntil("payment outcome", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("INIT", order.get("states").getAsString());
+    }
+
+    @Test
+    public void unpaidOrdersShowWhenRefreshedAfterOpeningOffline() throws Exception {
+        JsonObject unpaid = mall().getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
+        unpaid.addProperty("orderId", 901);
+        unpaid.addProperty("orderNo", "CS901");
+        unpaid.addProperty("states", "INIT");
+        mall().getAsJsonArray("orders").add(unpaid);
+        ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MyOrdersActivity my = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        idle();
+        assertEquals("网络不佳，请检查网络设置", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        View page = fragment(my, WaitPaidFragment.class).getView();
+        ((EasyRefreshLayout) page.findViewById(R.id.er_orders)).autoRefresh();
+        waitUntil("unpaid order listed", () -> {
+            layout(my);
+            return textView(page, "CS901") != null && textView(page, "未支付") != null;
+        });
     }
 
     @Test
