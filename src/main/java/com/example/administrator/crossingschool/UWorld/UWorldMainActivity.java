@@ -144,9 +144,9 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
 
     /**
      * 初始化界面并请求数据
-     * @param Tripidnmme 要加载的主题id
+     * @param topicIdToLoad 要加载的主题id
      */
-    public void myinit(String Tripidnmme) {
+    public void myinit(String topicIdToLoad) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         init();
 
@@ -255,20 +255,20 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
         setImageView(R.drawable.bg_dituye, u_world_iv_share_bg);
 
         layout1 = (RelativeLayout) findViewById(R.id.layout1);
-        UWorldMain(Tripidnmme);//主界面数据的请求
+        UWorldMain(topicIdToLoad);//主界面数据的请求
     }
 
     /**
      * Joins the eight node icons with seven plain lines, each from one icon's center to the next.
      */
     public void huaxian() {
-        draw(stars1, stars2);
-        draw(stars2, stars3);
-        draw(stars3, stars4);
-        draw(stars4, stars5);
-        draw(stars5, stars6);
-        draw(stars6, stars7);
-        draw(stars7, stars8);
+        drawLine(stars1, stars2);
+        drawLine(stars2, stars3);
+        drawLine(stars3, stars4);
+        drawLine(stars4, stars5);
+        drawLine(stars5, stars6);
+        drawLine(stars6, stars7);
+        drawLine(stars7, stars8);
     }
 
 
@@ -356,7 +356,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
     /**
      * 动态的根据点、绘制线段
      */
-    public void draw(ImageView v1, ImageView v2) {
+    public void drawLine(ImageView v1, ImageView v2) {
         // Points are screen coordinates, but the line view is placed inside layout1. The lines
         // match the icons only while layout1 starts at the screen's top-left corner.
         Point a = getViewCenterPoint(v1);
@@ -369,14 +369,13 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
     /**
      * 画到商城按钮的黄色线段
      */
-    public void draw4(ImageView v1, ImageView v2) {
+    public void drawYellowLineToShop(ImageView v1, ImageView v2) {
         // Measuring with UNSPECIFIED gives a width even before the target view has been laid out.
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         v2.measure(w, h);//关键
-        v2.getMeasuredHeight();
         int width = v2.getMeasuredWidth();
 
         Log.e("isAllOpen", "isAllOpen1111");
@@ -386,8 +385,8 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
         // 200 moves it 50 pixels.
         b.x = b.x + width / 4;
 
-        // Same line as draw3 but yellow. It is drawn only when every node is done, on top of the
-        // plain line draw3 already added.
+        // Same line as drawLineToShop but yellow. It is drawn only when every node is done, on top
+        // of the plain line drawLineToShop already added.
         YellowDrawView drawView1 = new YellowDrawView(mContext, a, b);
         drawView1.invalidate();
         layout1.addView(drawView1);
@@ -396,13 +395,12 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
     /**
      * 画到商城按钮的线段
      */
-    public void draw3(ImageView v1, ImageView v2) {
+    public void drawLineToShop(ImageView v1, ImageView v2) {
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         v2.measure(w, h);//关键
-        v2.getMeasuredHeight();
         int width = v2.getMeasuredWidth();
 
         Point a = getViewCenterPoint(v1);
@@ -416,7 +414,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
     /**
      * 动态的根据点、绘制黄色线段
      */
-    public void draw2(ImageView v1, ImageView v2) {
+    public void drawYellowLine(ImageView v1, ImageView v2) {
         Point a = getViewCenterPoint(v1);
         Point b = getViewCenterPoint(v2);
         YellowDrawView drawView = new YellowDrawView(mContext, a, b);
@@ -493,7 +491,7 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
                         mUWorldMainUtils = uWorldMainentity;
                         huaxian();//连接线的方法
                         //最后一个节点到商城的连线
-                        draw3(stars8,shop_image);
+                        drawLineToShop(stars8,shop_image);
                         //判断主题是否过期
                         try {
                             String endTime = uWorldMainentity.getData().getEndDate();
@@ -663,13 +661,13 @@ public class UWorldMainActivity extends UWorldBaseActivity implements View.OnCli
                         //已完成节点之间的进度线
                         if (startProgress >= 1) {
                             for (int j = 0; j <= startProgress - 1; j++) {
-                                draw2(imageViewList.get(j), imageViewList.get(j + 1));
+                                drawYellowLine(imageViewList.get(j), imageViewList.get(j + 1));
                             }
                         }
                         Log.e("isAllOpen111111",""+String.valueOf(isAllOpen));
                         Log.e("Add100U",""+String.valueOf(isAllOpen));
                         if (isAllOpen) {
-                            draw4(stars8,shop_image);
+                            drawYellowLineToShop(stars8,shop_image);
                             Log.e("isAllOpen","isAllOpen");
                             }
 
