@@ -537,11 +537,11 @@ public class TemplateListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * When isT is false, ThirdActivity opens with the search values and the name is stored in
-     * ScreenUtils.name. When isT is true, tips are fetched instead.
+     * When fetchTips is false, ThirdActivity opens with the search values and the name is stored in
+     * ScreenUtils.name. When fetchTips is true, tips are fetched instead.
      */
-    public void getHistory(final String condition, final Integer cId, final Boolean hasChildren, final Boolean isT) {
-        if (!isT) {
+    public void getHistory(final String condition, final Integer cId, final Boolean hasChildren, final Boolean fetchTips) {
+        if (!fetchTips) {
             ScreenUtils.name = condition;
             isThird = true;
             Intent intent = new Intent(mContext, ThirdActivity.class);

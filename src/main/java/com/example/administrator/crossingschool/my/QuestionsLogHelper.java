@@ -146,9 +146,9 @@ public class QuestionsLogHelper {
             RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The upload name gets the current epoch milliseconds appended, so repeated uploads of
             // the same file get distinct names.
-            MultipartBody.Part bodyal = MultipartBody.Part.createFormData("fileupload", file.getName() + new Date().getTime(), body);
+            MultipartBody.Part filePart = MultipartBody.Part.createFormData("fileupload", file.getName() + new Date().getTime(), body);
             RetrofitClient.getInstance(CrashHandlerApi1.class, null)
-                .uploadcrashhandler("androidAppLog", Utils.getToken(), bodyal, "WEEX" + id, Utils.getCurTimeLong())
+                .uploadcrashhandler("androidAppLog", Utils.getToken(), filePart, "WEEX" + id, Utils.getCurTimeLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SendLogEntity>() {

@@ -228,8 +228,8 @@ public class MyHonorActivity extends BaseActivity implements View.OnClickListene
         new_vp_credits.setOffscreenPageLimit(fragmentList.size());
         new_vp_credits.removeOnPageChangeListener(pageChangeListener);
         new_vp_credits.addOnPageChangeListener(pageChangeListener);
-        FragmentManager fstewenture = getSupportFragmentManager();
-        SchoolAdapter sa = new SchoolAdapter(fstewenture, fragmentList);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        SchoolAdapter sa = new SchoolAdapter(fragmentManager, fragmentList);
         new_vp_credits.setAdapter(sa);
     }
 
