@@ -215,7 +215,7 @@ public class FragmentCommunity extends BaseFragment<CommunityPresenter> implemen
         switch (view.getId()) {
             // Ranking modes: 2 is month, 1 is total, 3 is week.
             case R.id.month_avatar:
-                ShareRankingActivity.startCalling(getContext(), 2);
+                ShareRankingActivity.startCalling(getContext(), ShareRankingActivity.MONTH_RANKING);
                 break;
             case R.id.school_avatar:
                 // A missing key reads as 0, which counts as not in a class; the value is written
@@ -228,7 +228,7 @@ public class FragmentCommunity extends BaseFragment<CommunityPresenter> implemen
                 if (mHomeEntity == null) {
                     break;
                 }
-                ShareTrendActivity.startCalling(getContext(), mHomeEntity.schoolId, "school");
+                ShareTrendActivity.startCalling(getContext(), mHomeEntity.schoolId, ShareTrendActivity.SCHOOL_TYPE);
                 break;
             case R.id.team_avatar:
                 classId = SPUtil.getIntExtra(mContext,"user_clazz",0);
@@ -239,13 +239,13 @@ public class FragmentCommunity extends BaseFragment<CommunityPresenter> implemen
                 if (mHomeEntity == null) {
                     break;
                 }
-                ShareTrendActivity.startCalling(getContext(), mHomeEntity.classId, "class");
+                ShareTrendActivity.startCalling(getContext(), mHomeEntity.classId, ShareTrendActivity.CLASS_TYPE);
                 break;
             case R.id.total_avatar:
-                ShareRankingActivity.startCalling(getContext(), 1);
+                ShareRankingActivity.startCalling(getContext(), ShareRankingActivity.TOTAL_RANKING);
                 break;
             case R.id.week_avatar:
-                ShareRankingActivity.startCalling(getContext(), 3);
+                ShareRankingActivity.startCalling(getContext(), ShareRankingActivity.WEEK_RANKING);
                 break;
         }
     }

@@ -20,6 +20,7 @@ import com.example.administrator.crossingschool.contract.ShareRankingConstract;
 import com.example.administrator.crossingschool.entity.FeedsRankingEntity;
 import com.example.administrator.crossingschool.model.ShareRankingModel;
 import com.example.administrator.crossingschool.net.imageloder.GlideImageLoader;
+import com.example.administrator.crossingschool.ui.activity.ShareRankingActivity;
 import com.example.administrator.crossingschool.ui.activity.ShareUserHomeActivity;
 import com.example.administrator.crossingschool.ui.weight.CircleImageView;
 import com.example.administrator.crossingschool.ui.weight.DividerListItemDecoration;
@@ -77,7 +78,7 @@ public class FragmentShareRanking extends BaseFragment {
 
     @Override
     protected void initView() {
-        mRankType = getArguments().getInt(RANK_TYPE_EXTRA, 1);
+        mRankType = getArguments().getInt(RANK_TYPE_EXTRA, ShareRankingActivity.TOTAL_RANKING);
         mOrder = getArguments().getInt(ORDER_EXTRA, 1);
         mNumberOneView.setText(unit());
         mNumberTwoView.setText("名次");

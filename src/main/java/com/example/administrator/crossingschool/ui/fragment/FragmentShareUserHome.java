@@ -142,11 +142,11 @@ public class FragmentShareUserHome extends BaseFragment<ShareUserHomePresenter> 
         // Titles and pages pair by index: title i labels page i (list types 1, 2, 3). Keep each
         // title add next to its page add.
         mTitles.add(String.format("作品%1$s", info.selfNum));
-        mFragments.add(FragmentFeedsList.newInstance(1, mUserId));
+        mFragments.add(FragmentFeedsList.newInstance(FragmentFeedsList.SELF_TYPE, mUserId));
         mTitles.add(String.format("喜欢%1$s", info.likeNum));
-        mFragments.add(FragmentFeedsList.newInstance(2, mUserId));
+        mFragments.add(FragmentFeedsList.newInstance(FragmentFeedsList.LIKE_TYPE, mUserId));
         mTitles.add(String.format("历史%1$s", info.historyNum));
-        mFragments.add(FragmentFeedsList.newInstance(3, mUserId));
+        mFragments.add(FragmentFeedsList.newInstance(FragmentFeedsList.HISTORY_TYPE, mUserId));
 
         SimpleStatePagerAdapter mAdapter = new SimpleStatePagerAdapter(getChildFragmentManager(),mFragments,mTitles);
         mViewpager.setAdapter(mAdapter);
