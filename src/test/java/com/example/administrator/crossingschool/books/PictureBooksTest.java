@@ -75,7 +75,7 @@ import stubserver.BooksRoutes;
 import stubserver.StubServer;
 
 /**
- * Picture books (issue 11), as a logged-in member reaches them from the main screen, against the
+ * Picture books, as a logged-in member reaches them from the main screen, against the
  * replacement server: the themes and a theme's books, downloading and unpacking a book, listening,
  * reading along with evaluation and submitting the work, and the end page.
  */

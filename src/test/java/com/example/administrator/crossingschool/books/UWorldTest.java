@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * U-World (issue 12) from the main screen's tab 3, against the replacement server: the gate, the
+ * U-World from the main screen's tab 3, against the replacement server: the gate, the
  * trip map, buying a ticket, the node video, the puzzle and the award at the end of the trip.
  * Membership is set by test code (the stored "user_hasmember" a login leaves).
  */

@@ -35,7 +35,7 @@ import java.util.Locale;
 import stubserver.StubServer;
 
 /**
- * The weekly class report (issue 8, job 2), opened from the class tab: this week's lessons, a week
+ * The weekly class report, opened from the class tab: this week's lessons, a week
  * back and forward again, and the way on to the growth diary.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The class tab (issue 8, job 1): joining a class by its code, then the class info, the week's
+ * The class tab: joining a class by its code, then the class info, the week's
  * schedule and the classmates page by page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * The growth diary and its course cards (issue 8, job 3): a classmate's diary from the class tab,
+ * The growth diary and its course cards: a classmate's diary from the class tab,
  * one's own from the mine tab, the web card and the native card, and the card's uploads (a
  * recording through the upload voucher, a screenshot) before the share sheet opens.
  */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * The honour wall (issue 8, job 4): one's own wall from the mine tab with its levels, themes and a
+ * The honour wall: one's own wall from the mine tab with its levels, themes and a
  * card to claim, the theme ranking and certificates, a classmate's wall from the class tab, and
  * the refusal a non-member gets.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * My credits (issue 8, job 5), from the class tab's notice icon: the seeded totals, the record
+ * My credits, from the class tab's notice icon: the seeded totals, the record
  * page by page, the help text, and a code exchange that the totals then show.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The share community page (issue 7, job 1): the page of the course tab lists the seeded works
+ * The share community page: the page of the course tab lists the seeded works
  * newest first, pages on, switches to hot works, and its header opens the rankings and trends.
  */
 @RunWith(RobolectricTestRunner.class)

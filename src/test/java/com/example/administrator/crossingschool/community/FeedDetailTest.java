@@ -50,7 +50,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * A work's detail (issue 7, job 2): opened from the community list it counts a view, takes likes
+ * A work's detail: opened from the community list it counts a view, takes likes
  * and unlikes, shows and stores comments and replies, and loads the next page at the list's end.
  */
 @RunWith(RobolectricTestRunner.class)

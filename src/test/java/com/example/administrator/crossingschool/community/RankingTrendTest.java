@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The rankings and trends the community header opens (issue 7, jobs 5 and 6): a ranking lists the
+ * The rankings and trends the community header opens: a ranking lists the
  * seeded students with the viewer's own place, a class trend its students and works.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * Works of a user (issue 7, jobs 3 and 4): an author's home lists their works, one's own works can
+ * Works of a user: an author's home lists their works, one's own works can
  * be retitled and deleted, and a new video goes through the upload client to the server and shows
  * up among one's works.
  */

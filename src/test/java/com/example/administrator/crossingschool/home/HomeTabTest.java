@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * The home tab (issue 5), from the main screen of a logged-in member, against the replacement
+ * The home tab, from the main screen of a logged-in member, against the replacement
  * server.
  */
 @RunWith(RobolectricTestRunner.class)

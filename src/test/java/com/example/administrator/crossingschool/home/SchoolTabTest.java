@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * The course tab (issue 6): themes, weeks and courses, the resource library and the watch time of
+ * The course tab: themes, weeks and courses, the resource library and the watch time of
  * resource videos, from the main screen of a logged-in member, against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

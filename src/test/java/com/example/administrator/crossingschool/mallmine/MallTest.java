@@ -59,7 +59,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The mall, the cart, orders and membership (issue 9), as a signed-in user reaches them, against
+ * The mall, the cart, orders and membership, as a signed-in user reaches them, against
  * the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

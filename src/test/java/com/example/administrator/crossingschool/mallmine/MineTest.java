@@ -73,7 +73,7 @@ import stubserver.MineRoutes;
 import stubserver.StubServer;
 
 /**
- * The mine tab and its screens (issue 10), as a signed-in user reaches them, against the
+ * The mine tab and its screens, as a signed-in user reaches them, against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

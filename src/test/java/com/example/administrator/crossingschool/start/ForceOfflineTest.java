@@ -45,7 +45,7 @@ import stubserver.BaseRoutes;
 import stubserver.StubServer;
 
 /**
- * Issue 3: forced offline through the socket and through the server's "S6000U-XT" reply, and the
+ * Forced offline through the socket and through the server's "S6000U-XT" reply, and the
  * headers every request carries.
  */
 @RunWith(RobolectricTestRunner.class)

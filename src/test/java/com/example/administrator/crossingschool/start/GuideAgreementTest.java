@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 2: the guide pages, then the agreement with the age question. */
+/** The guide pages, then the agreement with the age question. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAgreementTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 3: sign-in by phone + SMS code and by phone + password against the server. */
+/** Sign-in by phone + SMS code and by phone + password against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

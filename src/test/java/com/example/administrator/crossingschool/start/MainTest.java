@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 6: the main screen's tabs, back to exit, and its start-up work. */
+/** The main screen's tabs, back to exit, and its start-up work. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
-/** Issue 4 job 5: registering by phone from the login screen, and completing a profile. */
+/** Registering by phone from the login screen, and completing a profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfectInfoTest {
 

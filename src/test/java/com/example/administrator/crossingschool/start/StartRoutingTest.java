@@ -37,7 +37,7 @@ import stubserver.BaseRoutes;
 import stubserver.StartRoutes;
 import stubserver.StubServer;
 
-/** Issue 4 job 1: the splash routes by first start, agreement, sign-in and the server's user check. */
+/** The splash routes by first start, agreement, sign-in and the server's user check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 

@@ -30,7 +30,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import stubserver.StubServer;
 
-/** Issue 4 job 4: WeChat sign-in, then binding a phone to the WeChat account. */
+/** WeChat sign-in, then binding a phone to the WeChat account. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginTest {
 

@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubserver.StubServer;
 
 /**
- * Issue 14 against the replacement server: the daily sign-in from the classroom, the share sheet
+ * Against the replacement server: the daily sign-in from the classroom, the share sheet
  * from the picture-book end page, the weekly task reward from the main screen, the lesson's coin
  * bonus, and the Weex module called the way the engine calls it.
  */

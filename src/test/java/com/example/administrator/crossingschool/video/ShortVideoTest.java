@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * The short-video templates (issue 13) against the replacement server: the library from the
+ * The short-video templates against the replacement server: the library from the
  * community page's Douyin entry, search, preview with likes, "shoot the same" up to the recorder
  * and its recording, and publishing with the share dialog.
  */
