@@ -24,14 +24,14 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uworld_web);
-        final TextView title = (TextView) findViewById(R.id.uworld_web_title);
+        final TextView title = findViewById(R.id.uworld_web_title);
         findViewById(R.id.uworld_web_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.uworld_web_webview);
+        webView = findViewById(R.id.uworld_web_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -22,7 +22,7 @@ public class WebShareActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_share);
-        title = (TextView) findViewById(R.id.web_share_title);
+        title = findViewById(R.id.web_share_title);
         findViewById(R.id.web_share_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -33,7 +33,7 @@ public class WebShareActivity extends AppCompatActivity {
                 }
             }
         });
-        webView = (WebView) findViewById(R.id.web_share_webview);
+        webView = findViewById(R.id.web_share_webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -37,9 +37,9 @@ public class ReadingEndDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_reading_end);
         setCancelable(false);
-        ImageView cover = (ImageView) findViewById(R.id.reading_end_cover);
+        ImageView cover = findViewById(R.id.reading_end_cover);
         GlideImageLoader.loadImage(mContext, cover, BitmapUtil.bookImageUrl);
-        TextView name = (TextView) findViewById(R.id.reading_end_name);
+        TextView name = findViewById(R.id.reading_end_name);
         name.setText(TurnUtils.name2);
         findViewById(R.id.reading_end_replay).setOnClickListener(replayListener);
         findViewById(R.id.reading_end_record).setOnClickListener(recordListener);
