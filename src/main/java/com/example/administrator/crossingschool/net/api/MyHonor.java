@@ -13,8 +13,8 @@ import rx.Observable;
 public interface MyHonor {
 
     @GET("honorRanking")
-    Observable<MyHonorRankingEntity> getRankingNetData(@Query("userId") int userId, @Query("userToken") String token,
+    Observable<MyHonorRankingEntity> getRankingNetData(@Query("userId") int userId, @Query("userToken") String userToken,
                                                        @Query("timeSign") String timeSign, @Query("schoolId") String schoolId,
-                                                       @Query("sort") String sort, @Query("token") String token2,
+                                                       @Query("sort") String sort, @Query("token") String token,
                                                        @Query("tokenTime") String tokenTime);
 }
