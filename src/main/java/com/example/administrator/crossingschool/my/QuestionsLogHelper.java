@@ -3,7 +3,7 @@ package com.example.administrator.crossingschool.my;
 import android.content.Context;
 import android.util.Log;
 
-import com.example.administrator.crossingschool.my.API.CrashHandlerApi1;
+import com.example.administrator.crossingschool.my.API.CrashHandlerApi;
 import com.example.administrator.crossingschool.net.retrofit.RetrofitClient;
 import com.example.administrator.crossingschool.util.Utils;
 import com.example.administrator.crossingschool.weex.util.FileUtil;
@@ -147,7 +147,7 @@ public class QuestionsLogHelper {
             // The upload name gets the current epoch milliseconds appended, so repeated uploads of
             // the same file get distinct names.
             MultipartBody.Part filePart = MultipartBody.Part.createFormData("fileupload", file.getName() + new Date().getTime(), body);
-            RetrofitClient.getInstance(CrashHandlerApi1.class, null)
+            RetrofitClient.getInstance(CrashHandlerApi.class, null)
                 .uploadcrashhandler("androidAppLog", Utils.getToken(), filePart, "WEEX" + id, Utils.getCurTimeLong())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.example.administrator.crossingschool.base.BaseApplication;
-import com.example.administrator.crossingschool.my.API.CrashHandlerApi1;
+import com.example.administrator.crossingschool.my.API.CrashHandlerApi;
 import com.example.administrator.crossingschool.net.retrofit.RetrofitClient;
 import com.example.administrator.crossingschool.util.Utils;
 import com.example.administrator.crossingschool.weex.util.FileUtil;
@@ -172,7 +172,7 @@ public class ZegoLogHelper {
                     MultipartBody.Part body = MultipartBody.Part.createFormData("fileupload", file.getName() + new Date().getTime(), requestFile);
                     Log.e("TAG", "path===00==" + filePath + ""
                             + "      " + (fileName));
-                    RetrofitClient.getInstance(CrashHandlerApi1.class, null)
+                    RetrofitClient.getInstance(CrashHandlerApi.class, null)
                             .uploadcrashhandler("androidAppLog", Utils.getToken(), body, userId, Utils.getCurTimeLong())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())

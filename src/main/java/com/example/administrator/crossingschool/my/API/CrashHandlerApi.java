@@ -15,7 +15,7 @@ import rx.Observable;
  * Multipart upload: the file travels as a body part, while param, token, fileName and tokenTime go
  * in the query string.
  */
-public interface CrashHandlerApi1 {
+public interface CrashHandlerApi {
     @Multipart
     @POST("/image/uploadfile")
     Observable<SendLogEntity> uploadcrashhandler(@Query("param") String param, @Query("token") String token, @Part MultipartBody.Part file, @Query("fileName") String fileName, @Query("tokenTime") String timeStr);
