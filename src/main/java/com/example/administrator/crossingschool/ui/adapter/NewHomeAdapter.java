@@ -54,7 +54,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
     private NewRecommendAdapter recommendAdapter;
     private NewHomeEntity entityBean;
     private NewHotAdapter hotAdapter;
-    private Dialog dialog;
     private ItemOnClickInterface itemOnClickInterface;
 
     public NewHomeAdapter(Context context) {
@@ -313,8 +312,7 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
                         Log.e("TAG ZeGo补习课20211228", responseBody.toString());
                         // 1.获取课程状态
                         if ("0".equals(responseBody.getErrorCode())) {
-                            // The dialog is kept in a field; each dialog's listeners cancel their
-                            // own dialog.
+                            // Each dialog's listeners cancel their own dialog.
                             final Dialog[] shown = new Dialog[1];
                             shown[0] = DialogUtil.showDoubleButtonAndListenerDialog(mContext, "提示", responseBody.getMessage(), new View.OnClickListener() {
                                 @Override
@@ -333,7 +331,6 @@ public class NewHomeAdapter extends RecyclerView.Adapter {
                                     shown[0].cancel();
                                 }
                             });
-                            dialog = shown[0];
                         } else {
                             // Requires mContext to be a MainActivity. Without authority, a non-"0"
                             // response does nothing.
