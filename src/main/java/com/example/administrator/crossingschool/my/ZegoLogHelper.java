@@ -110,6 +110,7 @@ public class ZegoLogHelper {
         if (sendSize <= (PathList.size() - 1)) {
             send(PathList, mContext, userId, dialog);
         } else {
+            // Resetting the cursor lets the next sendLog start again from the first entry.
             sendSize = 0;
             BaseApplication.socketSend(2);
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -188,26 +189,8 @@ public class ZegoLogHelper {
                                     // sendSize is the shared cursor into PathList. The next file
                                     // is sent only from onCompleted, so uploads run one at a time,
                                     // in list order.
-                                    sendSize++;
-                                    if (sendSize <= (PathList.size() - 1)) {
-                                        Log.e("TAG00980", "bug上传成功：" + sendSize);
-                                        send(PathList, mContext, userId, dialog);
-
-                                    } else {
-                                        Log.e("TAG00980", "bug上传完毕：0000000000000000000");
-
-                                        // Resetting the cursor lets the next sendLog start again
-                                        // from the first entry.
-                                        sendSize = 0;
-                                        BaseApplication.socketSend(2);
-                                        ThreadUtils.runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                Toast.makeText(mContext, "技术人员已收到日志信息。", Toast.LENGTH_LONG).show();
-                                            }
-                                        });
-
-                                    }
+                                    Log.e("TAG00980", "bug上传成功：" + (sendSize + 1));
+                                    sendNext(mContext, userId, dialog);
                                 }
 
                                 @Override
