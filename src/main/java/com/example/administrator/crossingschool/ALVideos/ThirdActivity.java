@@ -190,8 +190,9 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Sets isagain to true. Only a response with a non-empty list clears it, so after an empty
-     * page further scroll loads are skipped.
+     * Sets isagain to true. A response with a non-empty list clears it, so after an empty page
+     * further scroll loads are skipped. A failed later page is cleared too and asked for again by
+     * the next scroll.
      */
     public void data(Integer page,String condition,Integer cId,Boolean hasChildren,Boolean isFirst){
         isagain = true;
@@ -218,16 +219,20 @@ public class ThirdActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG,""+e.toString());
+                        if (!isFirst) {
+                            ThirdActivity.this.page--;
+                            isagain = false;
+                        }
                     }
 
                     @Override
                     public void onNext(PageListEntity mpageListEntity) {
                         Log.e(TAG,""+mpageListEntity.toString());
                         MainUtils.setLog(mpageListEntity.toString());
-                        Log.e(TAG,"模板个数"+mpageListEntity.getData().size());
-                        // An empty page means there are no more results. isagain stays true, which
-                        // stops later scroll loads.
-                        if (mpageListEntity.getData().isEmpty()) {
+                        Log.e(TAG,"模板个数"+(mpageListEntity.getData() == null ? 0 : mpageListEntity.getData().size()));
+                        // An empty page, or a reply without a list, means there are no more
+                        // results. isagain stays true, which stops later scroll loads.
+                        if (mpageListEntity.getData() == null || mpageListEntity.getData().isEmpty()) {
                             Toast.makeText(mContext, "暂时没有更多了", Toast.LENGTH_SHORT).show();
                         } else {
                             isagain = false;

@@ -138,8 +138,9 @@ public class FirstFragment extends Fragment {
 
     //新的数据
     public void data(int page, String condition, int cId, Boolean hasChildren) {
-        // Blocks further loads until a non-empty page arrives. An empty page or onError leaves
-        // this true, so later bottom scrolls send no request and only the toast branch can run.
+        // Blocks further loads until a non-empty page arrives. An empty page leaves this true, so
+        // later bottom scrolls send no request and only the toast branch can run. A failed page is
+        // asked for again by the next bottom scroll.
         isagain = true;
         SendEntity sendEntity = new SendEntity();
         sendEntity.setPage(page);
@@ -163,6 +164,8 @@ public class FirstFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("FirstFragment", e.toString());
+                        FirstFragment.this.page--;
+                        isagain = false;
                     }
 
                     @Override
