@@ -150,8 +150,7 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.fabu:
-                // This flag is consumed by the first onUploadProgress callback, which then calls
-                // createShare.
+                // This flag is consumed by onUploadSucceed, which then calls createShare.
                 isSend = true;
 
                 // new File(filePath) throws NullPointerException when the fileName extra is
@@ -465,10 +464,13 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
             super.onUploadSucceed(info, result);
 
 
-            // On success the loading dialog is closed and the share dialog opens. Clearing isSend
-            // prevents a later createShare call.
+            // On success the record is created once for the publish tap, the loading dialog is
+            // closed and the share dialog opens.
+            if (isSend) {
+                isSend = false;
+                createShare();
+            }
             dismissLoadingDialog();
-            isSend = false;
             share();
             Log.e("TAG上传完成", "上传完成");
 
@@ -497,12 +499,7 @@ public  class ReleaseActivity extends AppCompatActivity implements View.OnClickL
          */
         @Override
         public void onUploadProgress(UploadFileInfo uploadFileInfo, long uploadedSize, long totalSize) {
-            // The first progress report of a publish tap sends createShare once, and the flag is
-            // cleared straight away.
-            if (isSend) {
-                isSend = false;
-                createShare();
-            }
+            // The record is created only once the upload has succeeded.
         }
 
 
