@@ -27,6 +27,7 @@ import com.example.administrator.crossingschool.ui.adapter.ShoppingCartAdapter;
 import com.example.administrator.crossingschool.util.EventBusMsg;
 import com.example.administrator.crossingschool.util.SPUtil;
 import com.example.administrator.crossingschool.util.Utils;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
@@ -180,14 +181,24 @@ public class ShoppingCartActivity extends BaseActivity implements BaseQuickAdapt
 
                     @Override
                     public void onNext(ResponseBody shopCartEntity) {
+                        String body = "";
                         try {
-                            // The body can be read only once; here it is read for logging and not
-                            // used to decide anything else.
-                            Log.e("TAG", "onNext: ==" + new String(shopCartEntity.bytes()));
+                            // The body can be read only once; it is logged and then checked for
+                            // the server's answer.
+                            body = new String(shopCartEntity.bytes());
+                            Log.e("TAG", "onNext: ==" + body);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        // Sent after any response that reaches onNext, whatever the body says.
+                        ShopCartEntity result = new Gson().fromJson(body, ShopCartEntity.class);
+                        if (!result.isSuccess()) {
+                            // The rows are already gone from the list, so the cart is loaded
+                            // again to show what the server still holds.
+                            Toast.makeText(ShoppingCartActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
+                            getShopCartInfo();
+                            return;
+                        }
+                        // Sent after the server has confirmed the deletion.
                         EventBus.getDefault().post(new EventBusMsg("refreshGoods", ""));
                         Toast.makeText(ShoppingCartActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     }
