@@ -29,18 +29,18 @@ import butterknife.BindView;
  * row's type.
  */
 public class FragmentCourseCatalog extends BaseFragment {
-  private static Activity activity;
+  private Activity activity;
   @BindView(R.id.rl_content) RecyclerView rlContent;
   private int kPointId;
 
   /**
-   * Stores the activity in a static field shared by every instance. The authority checks and
-   * runOnUiThread use the last activity passed here. No arguments are set here, so the caller must
-   * add "catalog" before initData runs.
+   * Stores the activity in the new fragment for the authority checks and runOnUiThread. No
+   * arguments are set here, so the caller must add "catalog" before initData runs.
    */
   public static FragmentCourseCatalog newInstance(Activity mActivity) {
-    activity = mActivity;
-    return new FragmentCourseCatalog();
+    FragmentCourseCatalog fragment = new FragmentCourseCatalog();
+    fragment.activity = mActivity;
+    return fragment;
   }
 
   @Override protected void initView() {
@@ -52,6 +52,10 @@ public class FragmentCourseCatalog extends BaseFragment {
    * list, so the adapter and the lookup must use one list.
    */
   @Override protected void initData(Bundle savedInstanceState) {
+    // A fragment the system recreates gets no newInstance call.
+    if (activity == null) {
+      activity = getActivity();
+    }
     Bundle bundle = getArguments();
     NewCourseListEntity.DataBean entityBean =
         (NewCourseListEntity.DataBean) bundle.getSerializable("catalog");
@@ -107,7 +111,8 @@ public class FragmentCourseCatalog extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    if (SPUtil.getAuthority(activity)) {
+                    // Nothing opens once the user has left this screen during the delay.
+                    if (isAdded() && SPUtil.getAuthority(activity)) {
                       intent.setClass(mContext, NomalDetialActivity.class);
                       intent.putExtra("courseId", courseListDtoListBean.getCourseId());
                       intent.putExtra("kpointId",  courseListDtoListBean.getKpointId());
@@ -136,7 +141,8 @@ public class FragmentCourseCatalog extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    if (SPUtil.getAuthority(activity)) {
+                    // Nothing opens once the user has left this screen during the delay.
+                    if (isAdded() && SPUtil.getAuthority(activity)) {
                       intent.setClass(mContext, NomalDetialActivity.class);
                       intent.putExtra("courseId", courseListDtoListBean.getCourseId());
                       intent.putExtra("kpointId",  courseListDtoListBean.getKpointId());
@@ -165,7 +171,8 @@ public class FragmentCourseCatalog extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
-                    if (SPUtil.getAuthority(activity)) {
+                    // Nothing opens once the user has left this screen during the delay.
+                    if (isAdded() && SPUtil.getAuthority(activity)) {
                       intent.setClass(mContext, NomalDetialActivity.class);
                       intent.putExtra("courseId", courseListDtoListBean.getCourseId());
                       intent.putExtra("kpointId",  kPointId);
