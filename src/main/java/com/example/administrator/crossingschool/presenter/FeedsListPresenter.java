@@ -6,6 +6,7 @@ import com.baijiayun.plugins.database.utils.LogUtils;
 import com.example.administrator.crossingschool.base.BaseApplication;
 import com.example.administrator.crossingschool.base.presenter.BasePresenter;
 import com.example.administrator.crossingschool.contract.FeedsListContract;
+import com.example.administrator.crossingschool.entity.PageEntity;
 import com.example.administrator.crossingschool.model.FeedsListModel;
 import com.example.administrator.crossingschool.util.SPUtil;
 import com.example.administrator.crossingschool.util.ToastUtils;
@@ -92,7 +93,12 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                     }
                     // Called on both outcomes so the view can stop its loading state.
                     mView.requestComplete(result.entity.page);
-                }, throwable -> LogUtils.e(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.e(throwable.getMessage());
+                    // Ends the loading state; the page index is unchanged, so the same page is
+                    // asked for again.
+                    mView.requestComplete(new PageEntity());
+                });
     }
 
     private void requestHotFeeds(String userId, boolean isScroll) {
@@ -107,7 +113,12 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                         mView.fillData(result.entity.feeds, isScroll);
                     }
                     mView.requestComplete(result.entity.page);
-                }, throwable -> LogUtils.e(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.e(throwable.getMessage());
+                    // Ends the loading state; the page index is unchanged, so the same page is
+                    // asked for again.
+                    mView.requestComplete(new PageEntity());
+                });
     }
 
     private void requestNewFeeds(String userId, boolean isScroll) {
@@ -122,7 +133,12 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                         mView.fillData(result.entity.feeds, isScroll);
                     }
                     mView.requestComplete(result.entity.page);
-                }, throwable -> LogUtils.e(throwable.getMessage()));
+                }, throwable -> {
+                    LogUtils.e(throwable.getMessage());
+                    // Ends the loading state; the page index is unchanged, so the same page is
+                    // asked for again.
+                    mView.requestComplete(new PageEntity());
+                });
     }
 
     @Override
