@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
 
+import com.ajguan.library.EasyRefreshLayout;
 import com.example.administrator.crossingschool.R;
 import com.example.administrator.crossingschool.ui.activity.FeedsDetailActivity;
 import com.example.administrator.crossingschool.ui.activity.FeedsUploadActivity;
@@ -60,7 +61,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.CommunityRoutes;
 import stubserver.StubServer;
 
 /**
@@ -200,6 +203,26 @@ public class WorksTest {
         waitUntil("deleted", () -> adapter(works).getData().isEmpty());
         assertNull(feed(server, "508"));
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshThatFailsStopsSpinning() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShareUserHomeActivity home = openOwnHome(main);
+        FragmentFeedsList works = worksTab(fragment(home, FragmentShareUserHome.class), 1);
+        EasyRefreshLayout refresh = works.getView().findViewById(R.id.refresh_layout);
+        AtomicInteger asked = new AtomicInteger();
+        server.route("/webapp/feeds/user", req -> {
+            asked.incrementAndGet();
+            return "<html>busy</html>";
+        });
+        try {
+            refresh.autoRefresh(0);
+            waitUntil("refresh ended", () -> asked.get() == 1 && !refresh.isRefreshing());
+        } finally {
+            CommunityRoutes.register(server);
+        }
+        assertEquals(1, adapter(works).getData().size());
     }
 
     private static File videoFile(String name, byte[] content) throws Exception {

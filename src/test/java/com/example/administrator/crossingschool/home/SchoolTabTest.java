@@ -11,6 +11,7 @@ import static com.example.administrator.crossingschool.home.HomeTestSupport.logi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,25 @@ public class SchoolTabTest {
         Intent room = waitForStarted(courses, NomalDetialActivity.class);
         assertEquals(1102, room.getIntExtra("kpointId", 0));
         assertEquals(3, room.getIntExtra("liveBroadcastType", 0));
+    }
+
+    @Test
+    public void leavingRightAfterTappingALiveRoomOpensNothing() throws Exception {
+        grantClassroomPermissions();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)
+                .putExtra("weekId", 11).putExtra("themeId", 1);
+        ActivityController<CourseListActivity> screen = Robolectric.buildActivity(CourseListActivity.class, intent).setup();
+        CourseListActivity courses = screen.get();
+        waitUntil("courses", () -> fragment(courses, FragmentCourseCatalog.class) != null
+                && fragment(courses, FragmentCourseCatalog.class).getView() != null
+                && count(fragment(courses, FragmentCourseCatalog.class).getView(), R.id.rl_content) == 3);
+        layout(courses);
+        RecyclerView list = fragment(courses, FragmentCourseCatalog.class).getView().findViewById(R.id.rl_content);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_course_button).performClick();
+        screen.pause().stop().destroy();
+        Thread.sleep(700);
+        idle();
+        assertNull(shadowOf(courses).getNextStartedActivity());
     }
 
     @Test

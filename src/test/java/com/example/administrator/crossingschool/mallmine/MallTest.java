@@ -263,6 +263,27 @@ public class MallTest {
     }
 
     @Test
+    public void cartDeletionTheServerRefusesIsNotShownAsDone() throws Exception {
+        JsonObject row = new JsonObject();
+        row.addProperty("id", 602);
+        row.addProperty("goodsId", 2002);
+        row.addProperty("goodsNumber", 1);
+        cart().add(row);
+        ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        waitUntil("cart row", () -> {
+            layout(cartScreen);
+            return textView(cartScreen, "卡通保温杯") != null;
+        });
+        // the row was removed on another device meanwhile
+        cart().remove(0);
+        click(cartScreen.findViewById(R.id.tv_edit));
+        click(cartScreen.findViewById(R.id.iv_check));
+        click(cartScreen.findViewById(R.id.tv_submit));
+        waitUntil("deletion answered", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("商品不在购物车中", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addressAddedWithRegionPicker() throws Exception {
         SubmitOrdersActivity orders = Robolectric.buildActivity(SubmitOrdersActivity.class, cartRowOrder(2002, 1)).setup().get();
         idle();

@@ -66,8 +66,10 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
+import stubserver.VideoRoutes;
 
 /**
  * The short-video templates against the replacement server: the library from the
@@ -374,7 +376,7 @@ public class ShortVideoTest {
 
         release.findViewById(R.id.fabu).performClick();
         waitUntil("share dialog", () -> release.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
-        assertEquals(1, records().size());
+        waitUntil("one record", () -> records().size() == 1);
         JsonObject record = records().get(0).getAsJsonObject();
         assertEquals(101, record.get("tid").getAsInt());
         assertEquals(7, record.get("bgmId").getAsInt());
@@ -421,5 +423,71 @@ public class ShortVideoTest {
         waitUntil("share dialog", () -> release.getSupportFragmentManager().findFragmentByTag("ShareDialog") != null);
         assertEquals(1, records().size());
         assertEquals(101, records().get(0).getAsJsonObject().get("tid").getAsInt());
+    }
+
+    private static final String PAGES = "/app/shortvideo/template/new/pagelist";
+
+    /** Scrolls the grid to its end while the page list answers with an error page, then lets the
+     * scroll throttle pass and the server answer normally again. */
+    private static void scrollWhileThePageListFails(Activity host, RecyclerView grid) throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.route(PAGES, req -> {
+            asked.incrementAndGet();
+            return "<html>busy</html>";
+        });
+        try {
+            layout(host);
+            scrollToEndAndRest(grid);
+            waitUntil("failed page asked for", () -> asked.get() == 1);
+            Thread.sleep(1100);
+            idle();
+        } finally {
+            VideoRoutes.register(server);
+        }
+    }
+
+    @Test
+    public void aGridPageThatFailsIsAskedForAgainByTheNextScroll() throws Exception {
+        TemplateListActivity library = openLibrary();
+        scrollWhileThePageListFails(library, grid(library, 0));
+        scrollToEndAndRest(grid(library, 0));
+        waitUntil("second page", () -> grid(library, 0).getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void searchResultsOutliveAFailedPageAndAReplyWithoutAList() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ThirdActivity.class).putExtra("id", 1);
+        server.route(PAGES, req -> StubServer.fail("-1", "服务繁忙"));
+        try {
+            Robolectric.buildActivity(ThirdActivity.class, open).setup();
+            waitUntil("no list", () -> "暂时没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            VideoRoutes.register(server);
+        }
+
+        ThirdActivity results = Robolectric.buildActivity(ThirdActivity.class, open).setup().get();
+        RecyclerView grid = results.findViewById(R.id.recycler_view);
+        waitUntil("first page", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        scrollWhileThePageListFails(results, grid);
+        layout(results);
+        scrollToEndAndRest(grid);
+        waitUntil("second page", () -> grid.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void anUploadRefusedAfterItsProgressCreatesNoRecord() throws Exception {
+        ReleaseActivity release = openRelease();
+        server.route("/app/shortvideo/upload/*", req -> {
+            throw new IllegalStateException("storage full");
+        });
+        try {
+            release.findViewById(R.id.fabu).performClick();
+            waitUntil("failure toast", () -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            Thread.sleep(300);
+            idle();
+            assertEquals(0, records().size());
+        } finally {
+            VideoRoutes.register(server);
+        }
     }
 }
