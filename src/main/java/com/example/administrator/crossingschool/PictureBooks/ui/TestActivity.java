@@ -250,15 +250,19 @@ public class TestActivity extends AppCompatActivity {
                         // below stores the same path.
                         jsonpath = BaseApplication.getApplication().getExternalFilesDir("") + "/UKidSchool/.nomedia/PictureBooks/" + getFileNameNoEx(file.getName());
                         // unzip
-                        ZipExtractorTask zipExtractorTask = new ZipExtractorTask(file.getPath(), jsonpath);
-                        // index.json is read only after the 1000 ms delay in getBitmap; if it is
-                        // still empty by then, no page data is loaded and the reader is not
-                        // opened.
+                        // index.json is read only once the extraction has finished, however long
+                        // it takes.
+                        ZipExtractorTask zipExtractorTask = new ZipExtractorTask(file.getPath(), jsonpath) {
+                            @Override
+                            protected void onPostExecute(Long result) {
+                                super.onPostExecute(result);
+                                getBitmap();
+                            }
+                        };
                         zipExtractorTask.execute();
                         // update the database
                         sql.addData("Resources", bookId, pictureBooksGetDownloadPathEntity.getData().getVersion(), BaseApplication.getApplication().getExternalFilesDir("") + "/UKidSchool/.nomedia/PictureBooks/" + getFileNameNoEx(file.getName()));
                         address = jsonpath;
-                        getBitmap();
                     }
                 });
 
