@@ -84,22 +84,30 @@ public class QuestionsLogHelper {
     }
 
     /**
-     * Queues every file in the log directory, then starts the upload chain. The id gets six zeros
-     * appended, so "42" is sent on as "42000000".
+     * Queues every file in the log directory except the one a running dumper still writes, then
+     * starts the upload chain. The id gets six zeros appended, so "42" is sent on as "42000000".
      */
     public static void sendLog(Context mContext, String id) {
         Log.e("TAG", "path:" + PATH_LOGCAT + "      name:" + name);
+        PathList.clear();
+        sendSize = 0;
         List<String> filesAllName = FileUtil.getFilesAllName(PATH_LOGCAT);
         if (filesAllName!=null){
             if (filesAllName.size()>0){
                 for (int ii=0;ii<filesAllName.size();ii++) {
                     Log.e("TAGfilename",filesAllName.get(ii));
+                    if (out != null && filesAllName.get(ii).equals(name)) {
+                        continue;
+                    }
                     ZegoLogHelper.PathBean pathBean =new ZegoLogHelper.PathBean();
                     pathBean.setPath(PATH_LOGCAT+"/");
                     pathBean.setName(filesAllName.get(ii));
                     PathList.add(pathBean);
                 }
             }
+        }
+        if (PathList.isEmpty()) {
+            return;
         }
         send(PathList, mContext, id + "000000");
 
@@ -123,6 +131,7 @@ public class QuestionsLogHelper {
     private static void sendCrashLog2PM(String fileName, String name, final Context mContext, final String id) {
         // The queued path ends with "/", so this concatenation gives the full file path.
         if (!new File(fileName + name).exists()) {
+            sendNext(mContext, id);
             return;
         }
         final File file = new File(fileName, name);
@@ -130,7 +139,8 @@ public class QuestionsLogHelper {
         BufferedReader reader = null;
         try {
             fis = new FileInputStream(fileName + name);
-            // The file is read only to test for a first line. A file without one is not uploaded.
+            // The file is read only to test for a first line. A file without one is not uploaded,
+            // and the chain moves on to the next file.
             reader = new BufferedReader(new InputStreamReader(fis, "GBK"));
 
             if (reader.readLine() == null) {
@@ -140,6 +150,7 @@ public class QuestionsLogHelper {
                 } catch (IOException e) {
                     Log.e("TAG", "关闭流=的日志=" + e.getMessage());
                 }
+                sendNext(mContext, id);
                 return;
             }
 
@@ -152,19 +163,13 @@ public class QuestionsLogHelper {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SendLogEntity>() {
-                    // Deletes the uploaded file, then moves on. After the last entry sendSize goes
-                    // back to 0 for the next chain.
+                    // Deletes the uploaded file, then moves on.
                     @Override
                     public void onCompleted() {
                         if (file.exists()) {
                             file.delete();
                         }
-                        sendSize++;
-                        if (sendSize <= PathList.size() - 1) {
-                            send(PathList, mContext, id);
-                        } else {
-                            sendSize = 0;
-                        }
+                        sendNext(mContext, id);
                     }
 
                     @Override
@@ -188,6 +193,19 @@ public class QuestionsLogHelper {
             } catch (IOException e) {
                 Log.e("TAG", "关闭流=的日志=" + e.getMessage());
             }
+        }
+    }
+
+    /**
+     * Moves on to the next queued file. After the last entry sendSize goes back to 0 for the next
+     * chain.
+     */
+    private static void sendNext(Context mContext, String id) {
+        sendSize++;
+        if (sendSize <= PathList.size() - 1) {
+            send(PathList, mContext, id);
+        } else {
+            sendSize = 0;
         }
     }
 
@@ -264,6 +282,7 @@ public class QuestionsLogHelper {
         private Process logcatProc;
         private BufferedReader mReader = null;
         private boolean mRunning = true;
+        private FileOutputStream mOut;
         String cmds = null;
         private final String mPID;
 
@@ -271,14 +290,15 @@ public class QuestionsLogHelper {
             mPID = "Socket";
             try {
                 // out is static, so setLog writes into whichever file the latest dumper opened.
-                out = new FileOutputStream(new File(dir, "log-" + getFileName() + new Date().getTime() + "zegoAll.log"));
                 name = "log-" + getFileName() + new Date().getTime() + "zegoAll.log";
+                out = mOut = new FileOutputStream(new File(dir, name));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 Log.e("TAGLogDumper", "FileNotFoundException        " + e.toString());
             }
 
-            cmds = "logcat *:e *:i | grep \"(" + mPID + ")\"";//打印所有日志信息
+            // exec runs no shell, so there is no pipe to grep: the read loop tests each line for mPID.
+            cmds = "logcat *:e *:i";//打印所有日志信息
         }
 
         public void stopLogs() {
@@ -322,15 +342,18 @@ public class QuestionsLogHelper {
                         e.printStackTrace();
                     }
                 }
-                // Nulling the static stream turns later setLog calls into no-ops until the next
-                // start.
-                if (out != null) {
+                // Closing this dumper's stream, and nulling the static one while it is still that
+                // stream, turns later setLog calls into no-ops until the next start.
+                if (mOut != null) {
                     try {
-                        out.close();
+                        mOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    out = null;
+                    if (out == mOut) {
+                        out = null;
+                    }
+                    mOut = null;
                 }
             }
         }

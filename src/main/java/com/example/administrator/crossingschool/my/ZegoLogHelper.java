@@ -298,7 +298,7 @@ public class ZegoLogHelper {
         private final String mPID;
 
         public LogDumper(String pid, String dir) {
-            // The pid argument is not used. The grep keeps only lines containing "(Socket)".
+            // The pid argument is not used. The read loop tests each line for "Socket".
             mPID = "Socket";
             try {
                 out = mOut = new FileOutputStream(new File(dir,
@@ -308,8 +308,8 @@ public class ZegoLogHelper {
                 e.printStackTrace();
             }
 
-            //导出过滤后的日志信息
-            cmds = "logcat *:e *:i | grep \"(" + mPID + ")\"";
+            //导出过滤后的日志信息; exec runs no shell, so there is no pipe to grep
+            cmds = "logcat *:e *:i";
 
         }
 
