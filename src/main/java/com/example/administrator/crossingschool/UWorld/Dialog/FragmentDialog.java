@@ -75,9 +75,9 @@ public class FragmentDialog extends Dialog implements View.OnClickListener {
 
 
     //设置背景
-    public void getBitmapForImgResourse(Context contexts, ImageView drawale, ImageView img) throws IOException {
+    public void getBitmapForImgResourse(Context contexts, int drawale, ImageView img) throws IOException {
         img.setScaleType(ImageView.ScaleType.FIT_XY);
-        InputStream is = contexts.getResources().openRawResource(drawale.getId());
+        InputStream is = contexts.getResources().openRawResource(drawale);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.RGB_565;   //表示16位位图 565代表对应三原色占的位数   配置位图解码选项

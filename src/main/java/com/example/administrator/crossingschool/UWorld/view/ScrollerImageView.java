@@ -19,6 +19,8 @@ import com.example.administrator.crossingschool.R;
 
 public class ScrollerImageView extends AppCompatImageView {
     private Bitmap mBitmap;
+    //图片资源, decoded again when a detached view is attached anew
+    private int resourceId;
     //滚动速度
     private int speed = 10;
     //图片缩放系数
@@ -88,7 +90,7 @@ public class ScrollerImageView extends AppCompatImageView {
         //拿到key对应的默认属性值
         int sta = -1;
         //索引1为图片资源，索引0为是否自动滚动
-        int resourceId = a.getResourceId(1, sta);
+        resourceId = a.getResourceId(1, sta);
         autoScroller = a.getBoolean(0, false);
 
         Resources resources = context.getResources();
@@ -150,10 +152,24 @@ public class ScrollerImageView extends AppCompatImageView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopScroller();
-        // After detach the bitmap is gone, and a later updateCropMatrix returns early.
+        // After detach the bitmap is gone until onAttachedToWindow decodes it again.
         if (mBitmap != null) {
             mBitmap.recycle();
             mBitmap = null;
+        }
+    }
+
+    /**
+     * 重新添加到屏幕时，重新解码被回收的图片并恢复滚动
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmap == null) {
+            mBitmap = BitmapFactory.decodeResource(getResources(), resourceId);
+            updateCropMatrix();
+            if (autoScroller)
+                startScroller();
         }
     }
 

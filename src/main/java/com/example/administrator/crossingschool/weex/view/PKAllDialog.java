@@ -67,7 +67,10 @@ public class PKAllDialog extends Dialog implements View.OnClickListener {
         blue_team_starts = (RecyclerView) findViewById(R.id.blue_team_starts);
         dialog_pk_all_team = (ImageView) findViewById(R.id.dialog_pk_all_team);
         dialog_pk_all_team_test = (TextView) findViewById(R.id.dialog_pk_all_team_test);
-        play();
+        // Only the constructor that takes the results has something to show.
+        if (allPKBean != null) {
+            play();
+        }
 
 
     }
