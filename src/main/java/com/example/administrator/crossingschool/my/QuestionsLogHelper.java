@@ -297,7 +297,8 @@ public class QuestionsLogHelper {
                 Log.e("TAGLogDumper", "FileNotFoundException        " + e.toString());
             }
 
-            // exec runs no shell, so there is no pipe to grep: the read loop tests each line for mPID.
+            // exec runs no shell, so there is no pipe to grep: the read loop tests each line for
+            // mPID.
             cmds = "logcat *:e *:i";//打印所有日志信息
         }
 
