@@ -93,12 +93,7 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                     }
                     // Called on both outcomes so the view can stop its loading state.
                     mView.requestComplete(result.entity.page);
-                }, throwable -> {
-                    LogUtils.e(throwable.getMessage());
-                    // Ends the loading state; the page index is unchanged, so the same page is
-                    // asked for again.
-                    mView.requestComplete(new PageEntity());
-                });
+                }, this::requestFailed);
     }
 
     private void requestHotFeeds(String userId, boolean isScroll) {
@@ -113,12 +108,7 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                         mView.fillData(result.entity.feeds, isScroll);
                     }
                     mView.requestComplete(result.entity.page);
-                }, throwable -> {
-                    LogUtils.e(throwable.getMessage());
-                    // Ends the loading state; the page index is unchanged, so the same page is
-                    // asked for again.
-                    mView.requestComplete(new PageEntity());
-                });
+                }, this::requestFailed);
     }
 
     private void requestNewFeeds(String userId, boolean isScroll) {
@@ -133,12 +123,15 @@ public class FeedsListPresenter extends BasePresenter<FeedsListContract.FeedsLis
                         mView.fillData(result.entity.feeds, isScroll);
                     }
                     mView.requestComplete(result.entity.page);
-                }, throwable -> {
-                    LogUtils.e(throwable.getMessage());
-                    // Ends the loading state; the page index is unchanged, so the same page is
-                    // asked for again.
-                    mView.requestComplete(new PageEntity());
-                });
+                }, this::requestFailed);
+    }
+
+    /**
+     * Ends the loading state; the page index is unchanged, so the same page is asked for again.
+     */
+    private void requestFailed(Throwable throwable) {
+        LogUtils.e(throwable.getMessage());
+        mView.requestComplete(new PageEntity());
     }
 
     @Override
