@@ -186,17 +186,28 @@ public class SchoolTabTest {
         assertEquals(server.appUrl() + "page/theme?themeId=2", shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void weekCoursesOpenPreviewAndLiveRoom() throws Exception {
+    /** The course list of week 11, once its three courses show. */
+    private static ActivityController<CourseListActivity> openWeekCourses() throws Exception {
         grantClassroomPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)
                 .putExtra("weekId", 11).putExtra("themeId", 1);
-        CourseListActivity courses = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
+        ActivityController<CourseListActivity> screen = Robolectric.buildActivity(CourseListActivity.class, intent).setup();
+        CourseListActivity courses = screen.get();
         waitUntil("courses", () -> fragment(courses, FragmentCourseCatalog.class) != null
                 && fragment(courses, FragmentCourseCatalog.class).getView() != null
                 && count(fragment(courses, FragmentCourseCatalog.class).getView(), R.id.rl_content) == 3);
         layout(courses);
-        RecyclerView list = fragment(courses, FragmentCourseCatalog.class).getView().findViewById(R.id.rl_content);
+        return screen;
+    }
+
+    private static RecyclerView courseRows(CourseListActivity courses) {
+        return fragment(courses, FragmentCourseCatalog.class).getView().findViewById(R.id.rl_content);
+    }
+
+    @Test
+    public void weekCoursesOpenPreviewAndLiveRoom() throws Exception {
+        CourseListActivity courses = openWeekCourses().get();
+        RecyclerView list = courseRows(courses);
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_course_button).performClick();
         Intent previewIntent = waitForStarted(courses, PreViewCourseActivity.class);
@@ -214,21 +225,13 @@ public class SchoolTabTest {
 
     @Test
     public void leavingRightAfterTappingALiveRoomOpensNothing() throws Exception {
-        grantClassroomPermissions();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseListActivity.class)
-                .putExtra("weekId", 11).putExtra("themeId", 1);
-        ActivityController<CourseListActivity> screen = Robolectric.buildActivity(CourseListActivity.class, intent).setup();
-        CourseListActivity courses = screen.get();
-        waitUntil("courses", () -> fragment(courses, FragmentCourseCatalog.class) != null
-                && fragment(courses, FragmentCourseCatalog.class).getView() != null
-                && count(fragment(courses, FragmentCourseCatalog.class).getView(), R.id.rl_content) == 3);
-        layout(courses);
-        RecyclerView list = fragment(courses, FragmentCourseCatalog.class).getView().findViewById(R.id.rl_content);
+        ActivityController<CourseListActivity> screen = openWeekCourses();
+        RecyclerView list = courseRows(screen.get());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_course_button).performClick();
         screen.pause().stop().destroy();
         Thread.sleep(700);
         idle();
-        assertNull(shadowOf(courses).getNextStartedActivity());
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -208,10 +208,10 @@ public class MallTest {
         assertEquals(0, cart().size());
     }
 
-    @Test
-    public void cartChangesNumberAndChecksOut() throws Exception {
+    /** The cart screen with one cart row (this id) of one 卡通保温杯, once the row shows. */
+    private ShoppingCartActivity openCartWithOneCup(int rowId) throws Exception {
         JsonObject row = new JsonObject();
-        row.addProperty("id", 601);
+        row.addProperty("id", rowId);
         row.addProperty("goodsId", 2002);
         row.addProperty("goodsNumber", 1);
         cart().add(row);
@@ -220,6 +220,13 @@ public class MallTest {
             layout(cartScreen);
             return textView(cartScreen, "卡通保温杯") != null;
         });
+        return cartScreen;
+    }
+
+    @Test
+    public void cartChangesNumberAndChecksOut() throws Exception {
+        ShoppingCartActivity cartScreen = openCartWithOneCup(601);
+        JsonObject row = cart().get(0).getAsJsonObject();
         click(cartScreen.findViewById(R.id.tv_goods_add));
         waitUntil("number 2 on the server", () -> row.get("goodsNumber").getAsInt() == 2);
         waitUntil("number 2 shown", () -> {
@@ -243,16 +250,7 @@ public class MallTest {
 
     @Test
     public void cartDeletesInEditMode() throws Exception {
-        JsonObject row = new JsonObject();
-        row.addProperty("id", 601);
-        row.addProperty("goodsId", 2002);
-        row.addProperty("goodsNumber", 1);
-        cart().add(row);
-        ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-        waitUntil("cart row", () -> {
-            layout(cartScreen);
-            return textView(cartScreen, "卡通保温杯") != null;
-        });
+        ShoppingCartActivity cartScreen = openCartWithOneCup(601);
         click(cartScreen.findViewById(R.id.tv_edit));
         assertEquals("删除", text(cartScreen, R.id.tv_submit));
         click(cartScreen.findViewById(R.id.iv_check));
@@ -264,16 +262,7 @@ public class MallTest {
 
     @Test
     public void cartDeletionTheServerRefusesIsNotShownAsDone() throws Exception {
-        JsonObject row = new JsonObject();
-        row.addProperty("id", 602);
-        row.addProperty("goodsId", 2002);
-        row.addProperty("goodsNumber", 1);
-        cart().add(row);
-        ShoppingCartActivity cartScreen = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-        waitUntil("cart row", () -> {
-            layout(cartScreen);
-            return textView(cartScreen, "卡通保温杯") != null;
-        });
+        ShoppingCartActivity cartScreen = openCartWithOneCup(602);
         // the row was removed on another device meanwhile
         cart().remove(0);
         click(cartScreen.findViewById(R.id.tv_edit));
