@@ -45,7 +45,7 @@ public class OSSUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
-                Log.e(TAG, "上传完成 " + key + " " + response.code());
+                Log.e(TAG, (response.isSuccessful() ? "上传完成 " : "上传失败 ") + key + " " + response.code());
                 response.close();
             }
         });

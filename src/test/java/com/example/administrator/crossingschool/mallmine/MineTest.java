@@ -42,6 +42,7 @@ import com.example.administrator.crossingschool.ui.activity.myactivity.NewsActiv
 import com.example.administrator.crossingschool.ui.activity.myactivity.PersonalCenterActivity;
 import com.example.administrator.crossingschool.ui.activity.myactivity.SettingActivity;
 import com.example.administrator.crossingschool.ui.activity.myactivity.SuggestionActivity;
+import com.example.administrator.crossingschool.ui.activity.myactivity.ChangePhoneNumberActivity;
 import com.example.administrator.crossingschool.ui.activity.myactivity.UpdataNameActivity;
 import com.example.administrator.crossingschool.util.CheckVsnDelegat;
 import com.example.administrator.crossingschool.util.SPUtil;
@@ -470,5 +471,27 @@ public class MineTest {
         click(change.findViewById(R.id.tv_submit_change_password));
         waitUntil("password changed", () -> "abc12345".equals(server.user(1001).get("password").getAsString()));
         waitUntil("screen closes", change::isFinishing);
+    }
+
+    @Test
+    public void phoneChangeNeedsACodeForEachNumber() throws Exception {
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        click(center.findViewById(R.id.ll_change_phone));
+        ChangePhoneNumberActivity change = Robolectric.buildActivity(ChangePhoneNumberActivity.class,
+                waitForStarted(center, ChangePhoneNumberActivity.class)).setup().get();
+        assertEquals("13800000001", text(change, R.id.tv_phone_number));
+        click(change.findViewById(R.id.login_text_code_old));
+        waitUntil("old code sent", () -> server.smsCodes.containsKey("13800000001"));
+        clickInDialog("确定");
+        ((EditText) change.findViewById(R.id.et_new_phone)).setText("13900000009");
+        click(change.findViewById(R.id.login_text_code_new));
+        waitUntil("new code sent", () -> server.smsCodes.containsKey("13900000009"));
+        clickInDialog("确定");
+        ((EditText) change.findViewById(R.id.et_old_verify_code)).setText(server.smsCodes.get("13800000001"));
+        ((EditText) change.findViewById(R.id.et_new_verify_code)).setText(server.smsCodes.get("13900000009"));
+        click(change.findViewById(R.id.tv_submit_change_password));
+        waitUntil("number changed", () -> "13900000009".equals(server.user(1001).get("mobile").getAsString()));
+        waitUntil("screen closes", change::isFinishing);
+        assertEquals("13900000009", SPUtil.getStringExtra(RuntimeEnvironment.getApplication(), "user_mobile", ""));
     }
 }
